@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Font: a fixed-width font, 6 px per character and 9 px lines; nothing is drawn.
+package net.minecraft.client.gui;
+
+import net.minecraft.network.chat.FormattedText;
+
+public class Font {
+    public final int lineHeight = 9;
+
+    public int width(String text) {
+        return text.length() * 6;
+    }
+
+    public int width(FormattedText text) {
+        return width(text.getString());
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's RegistryAccess: access to the registries; here every registry is a built-in one (BuiltInRegistries).
+package net.minecraft.core;
+
+public interface RegistryAccess extends HolderLookup.Provider {
+    /** Stand-in: the one registry access of the game. */
+    RegistryAccess EMPTY = new RegistryAccess() {};
+}

@@ -1,0 +1,53 @@
+// Stand-in for Minecraft's GoalSelector: starts, interrupts, stops and ticks goals by priority and flags, as the game does.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class GoalSelector {
+    private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
+    private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
+
+    public void addGoal(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
+
+    public void removeGoal(Goal goal) {
+        availableGoals.stream().filter(wrapped -> wrapped.getGoal() == goal).forEach(WrappedGoal::stop);
+        availableGoals.removeIf(wrapped -> wrapped.getGoal() == goal);
+    }
+
+    /** Stops goals that cannot continue, starts usable ones whose flags are free or held by worse goals, ticks the running. */
+    public void tick() {
+        for (WrappedGoal wrapped : availableGoals) {
+            if (wrapped.isRunning() && !wrapped.canContinueToUse()) wrapped.stop();
+        }
+        lockedFlags.entrySet().removeIf(entry -> !entry.getValue().isRunning());
+        for (WrappedGoal wrapped : availableGoals) {
+            if (!wrapped.isRunning() && canReplaceAll(wrapped) && wrapped.canUse()) {
+                for (Goal.Flag flag : wrapped.getFlags()) {
+                    WrappedGoal old = lockedFlags.put(flag, wrapped);
+                    if (old != null) old.stop();
+                }
+                wrapped.start();
+            }
+        }
+        tickRunningGoals(true);
+    }
+
+    private boolean canReplaceAll(WrappedGoal goal) {
+        for (Goal.Flag flag : goal.getFlags()) {
+            WrappedGoal locked = lockedFlags.get(flag);
+            if (locked != null && !locked.canBeReplacedBy(goal)) return false;
+        }
+        return true;
+    }
+
+    public void tickRunningGoals(boolean tickAllRunning) {
+        for (WrappedGoal wrapped : availableGoals) {
+            if (wrapped.isRunning() && (tickAllRunning || wrapped.requiresUpdateEveryTick())) wrapped.tick();
+        }
+    }
+
+    public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's PathNavigation: straight-line walking at movement speed x speed modifier per tick; no path finding.
+package net.minecraft.world.entity.ai.navigation;
+
+import javax.annotation.Nullable;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class PathNavigation {
+    protected final Mob mob;
+    protected final Level level;
+    @Nullable private Vec3 target;
+    protected double speedModifier;
+    private boolean canFloat;
+
+    public PathNavigation(Mob mob, Level level) {
+        this.mob = mob;
+        this.level = level;
+    }
+
+    public boolean moveTo(double x, double y, double z, double speed) {
+        target = new Vec3(x, y, z);
+        speedModifier = speed;
+        return true;
+    }
+
+    public boolean moveTo(Entity entity, double speed) { return moveTo(entity.getX(), entity.getY(), entity.getZ(), speed); }
+    public void stop() { target = null; }
+    public boolean isDone() { return target == null; }
+    public void setCanFloat(boolean canFloat) { this.canFloat = canFloat; }
+
+    /** Walks towards the target on the mob's own level (y is kept: the world is flat) and faces the way it goes. */
+    public void tick() {
+        if (target == null) return;
+        double dx = target.x - mob.getX(), dz = target.z - mob.getZ();
+        double distance = Math.sqrt(dx * dx + dz * dz);
+        double step = mob.getAttributeValue(Attributes.MOVEMENT_SPEED) * speedModifier;
+        if (distance <= step) {
+            mob.setPos(target.x, mob.getY(), target.z);
+            target = null;
+            return;
+        }
+        float yaw = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F;
+        mob.setYRot(yaw);
+        mob.setPos(mob.getX() + dx / distance * step, mob.getY(), mob.getZ() + dz / distance * step);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's BlockItem: the item of a block (placing it by hand is not simulated); no real game behind it.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockItem extends Item {
+    private final Block block;
+
+    /** The first item made for a block becomes the block's item (Block.asItem). */
+    public BlockItem(Block block, Properties properties) {
+        super(properties);
+        this.block = block;
+        BY_BLOCK.putIfAbsent(block, this);
+    }
+
+    public Block getBlock() { return block; }
+    @Override public String getDescriptionId() { return block.getDescriptionId(); }
+}

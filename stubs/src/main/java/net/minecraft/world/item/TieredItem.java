@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's TieredItem: a tool of some tier, as durable as the tier; no real game behind it.
+package net.minecraft.world.item;
+
+public class TieredItem extends Item {
+    private final Tier tier;
+
+    public TieredItem(Tier tier, Properties properties) {
+        super(properties.durability(tier.getUses()));
+        this.tier = tier;
+    }
+
+    public Tier getTier() { return tier; }
+}
