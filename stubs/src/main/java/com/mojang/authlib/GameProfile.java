@@ -3,8 +3,7 @@ package com.mojang.authlib;
 
 import com.mojang.authlib.properties.PropertyMap;
 
-import java.util.Objects;
-import java.util.UUID;
+import java.util.*;
 
 public class GameProfile {
     private final UUID id;

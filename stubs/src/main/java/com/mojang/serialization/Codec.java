@@ -2,11 +2,7 @@
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Optional;
+import java.util.*;
 import java.util.function.Function;
 import java.util.stream.IntStream;
 
@@ -82,7 +78,6 @@ public interface Codec<A> {
     }
 }
 
-/** Numbers, booleans, strings and int streams (read null), handed to the ops as they are. */
 @SuppressWarnings("unchecked")
 record Primitive<A>(boolean string, Function<Object, A> read) implements Codec<A> {
     public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {

@@ -6,8 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.multiplayer.*;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.resources.SkinManager;
@@ -17,7 +16,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 
 public class Minecraft {
-    // Stand-in: the GUI-scaled size of an 854x480 window at scale 2.
     private static final int GUI_WIDTH = 427;
     private static final int GUI_HEIGHT = 240;
     private static Minecraft instance;
@@ -37,7 +35,6 @@ public class Minecraft {
         this.server = server;
     }
 
-    /** Stand-in: starts the client of a single-player game for the given logged-in player. */
     public static Minecraft start(MinecraftServer server, ServerPlayer serverPlayer) {
         Minecraft minecraft = new Minecraft(server);
         instance = minecraft;
@@ -67,7 +64,6 @@ public class Minecraft {
         task.run();
     }
 
-    /** What the network would do each client tick: mirror the server player and its open menu, tick the screen. */
     public void tick() {
         ServerPlayer source = server.getPlayerList().getPlayer(player.getUUID());
         if (source != null) {

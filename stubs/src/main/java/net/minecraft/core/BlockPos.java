@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's BlockPos: an immutable block position, its packed long form, codecs and a mutable cursor.
 package net.minecraft.core;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
+import com.mojang.serialization.*;
 import io.netty.buffer.ByteBuf;
 import java.util.stream.IntStream;
 import net.minecraft.network.codec.StreamCodec;
@@ -30,7 +29,6 @@ public class BlockPos extends Vec3i {
     public BlockPos below() { return relative(Direction.DOWN); }
     public BlockPos immutable() { return this; }
 
-    /** Every position of the box between a and b (each its own BlockPos here; the game reuses one cursor). */
     public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
         int x0 = Math.min(a.getX(), b.getX()), y0 = Math.min(a.getY(), b.getY()), z0 = Math.min(a.getZ(), b.getZ());
         int x1 = Math.max(a.getX(), b.getX()), y1 = Math.max(a.getY(), b.getY()), z1 = Math.max(a.getZ(), b.getZ());

@@ -1,12 +1,7 @@
 // Stand-in for Minecraft's NonNullList: a list refusing nulls, optionally fixed-size with a default element.
 package net.minecraft.core;
 
-import java.util.AbstractList;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
+import java.util.*;
 import javax.annotation.Nullable;
 
 public class NonNullList<E> extends AbstractList<E> {

@@ -2,6 +2,5 @@
 package net.minecraft.core;
 
 public interface RegistryAccess extends HolderLookup.Provider {
-    /** Stand-in: the one registry access of the game. */
     RegistryAccess EMPTY = new RegistryAccess() {};
 }

@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's UUIDUtil: UUID codecs (four ints / two longs) and offline player UUIDs.
 package net.minecraft.core;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
+import com.mojang.serialization.*;
 import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
-import java.util.UUID;
+import java.util.*;
 import net.minecraft.network.codec.StreamCodec;
 
 public final class UUIDUtil {

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's CompoundTag: named tags, with typed getters that answer defaults on a type mismatch.
 package net.minecraft.nbt;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
-import java.util.UUID;
+import java.util.*;
 import javax.annotation.Nullable;
 import net.minecraft.core.UUIDUtil;
 

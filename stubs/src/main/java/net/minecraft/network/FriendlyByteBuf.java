@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's FriendlyByteBuf: a heap byte buffer (starting with a copy of the source's readable bytes) with the game's helpers.
 package net.minecraft.network;
 
-import io.netty.buffer.ByteBuf;
-import io.netty.buffer.UnpooledByteBufAllocator;
-import io.netty.buffer.UnpooledHeapByteBuf;
+import io.netty.buffer.*;
 import net.minecraft.network.codec.ByteBufCodecs;
 
 public class FriendlyByteBuf extends UnpooledHeapByteBuf {

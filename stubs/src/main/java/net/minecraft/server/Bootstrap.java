@@ -18,7 +18,6 @@ public class Bootstrap {
             try {
                 Class.forName(name, true, Bootstrap.class.getClassLoader());
             } catch (ClassNotFoundException e) {
-                // Content this stand-in does not have.
             }
         }
     }

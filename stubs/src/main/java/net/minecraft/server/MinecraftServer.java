@@ -2,19 +2,13 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Queue;
-import java.util.Set;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.*;
+import java.util.concurrent.*;
 import javax.annotation.Nullable;
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.players.GameProfileCache;
-import net.minecraft.server.players.PlayerList;
+import net.minecraft.server.players.*;
 import net.minecraft.world.level.Level;
 
 public class MinecraftServer {
@@ -25,7 +19,6 @@ public class MinecraftServer {
     private final Commands commands;
     private int tickCount;
 
-    /** Stand-in constructor: the game directory holds the config only; the levels are flat and kept in memory. */
     public MinecraftServer(Path gameDir) {
         for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             levels.put(key, new ServerLevel(this, key));
@@ -34,7 +27,6 @@ public class MinecraftServer {
         commands = new Commands();
     }
 
-    /** Stand-in: one server tick; the work queued since the last one runs first, then every level ticks. */
     public void tick() {
         tickCount++;
         for (int n = pendingWork.size(); n > 0; n--) {

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's SimpleContainer: a list of slots with listeners and NBT save; no real game behind it.
 package net.minecraft.world;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.NonNullList;
+import net.minecraft.core.*;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -56,7 +54,6 @@ public class SimpleContainer implements Container {
         return false;
     }
 
-    /** Merges into equal stacks, then fills empty slots; returns what did not fit. */
     public ItemStack addItem(ItemStack stack) {
         ItemStack rest = stack.copy();
         for (ItemStack here : items) {

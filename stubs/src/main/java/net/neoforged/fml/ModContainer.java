@@ -2,14 +2,12 @@
 package net.neoforged.fml;
 
 import java.util.Locale;
-import net.neoforged.fml.config.IConfigSpec;
-import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.config.*;
 import net.neoforged.fml.loading.StandInLoader;
 
 public class ModContainer {
     private final String modId;
 
-    /** Stand-in constructor, used by the loader. */
     public ModContainer(String modId) {
         this.modId = modId;
     }
@@ -18,7 +16,6 @@ public class ModContainer {
         return modId;
     }
 
-    /** The file is config/&lt;modid&gt;-&lt;type&gt;.toml under the game directory, as in the game. */
     public void registerConfig(ModConfig.Type type, IConfigSpec spec) {
         String fileName = String.format(Locale.ROOT, "%s-%s.toml", modId, type.extension());
         StandInLoader.trackConfig(new ModConfig(type, spec, this, fileName));

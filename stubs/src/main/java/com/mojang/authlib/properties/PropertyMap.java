@@ -1,11 +1,7 @@
 // Stand-in for authlib's PropertyMap: a multimap of profile properties by name (no Guava here).
 package com.mojang.authlib.properties;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class PropertyMap {
     private final Map<String, List<Property>> map = new LinkedHashMap<>();

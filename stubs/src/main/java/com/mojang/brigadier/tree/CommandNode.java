@@ -1,13 +1,10 @@
 // Stand-in for Brigadier's CommandNode: a literal (no type) or an argument node with its children.
 package com.mojang.brigadier.tree;
 
-import com.mojang.brigadier.Command;
-import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.*;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Predicate;
 
 public class CommandNode<S> {
@@ -50,7 +47,6 @@ public class CommandNode<S> {
         return children.values();
     }
 
-    /** Adds a child, merging it into an existing one of the same name as Brigadier does. */
     public void addChild(CommandNode<S> node) {
         CommandNode<S> existing = children.get(node.name);
         if (existing == null) {
@@ -61,7 +57,6 @@ public class CommandNode<S> {
         node.children.values().forEach(existing::addChild);
     }
 
-    /** Reads this node's word: the literal itself, or the argument's value. */
     public Object parse(StringReader reader) throws CommandSyntaxException {
         if (type != null) return type.parse(reader);
         if (!reader.getString().startsWith(name, reader.getCursor())) throw new CommandSyntaxException("Expected " + name);

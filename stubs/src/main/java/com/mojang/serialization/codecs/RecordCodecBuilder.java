@@ -1,17 +1,10 @@
 // Stand-in for DataFixerUpper's RecordCodecBuilder: a record codec from two to five getter-bound fields.
 package com.mojang.serialization.codecs;
 
-import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
-import com.mojang.datafixers.util.Function5;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.MapCodec;
-import com.mojang.serialization.MapLike;
+import com.mojang.datafixers.util.*;
+import com.mojang.serialization.*;
 import java.util.Map;
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import java.util.function.*;
 
 @SuppressWarnings("unchecked")
 public final class RecordCodecBuilder<O, F> {
@@ -52,7 +45,6 @@ public final class RecordCodecBuilder<O, F> {
         public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2, RecordCodecBuilder<O, T3> b3, RecordCodecBuilder<O, T4> b4, RecordCodecBuilder<O, T5> b5) { return new P5<>(b1, b2, b3, b4, b5); }
     }
 
-    // The products of Instance.group (DataFixerUpper's Products.P2..P5).
     public record P2<O, T1, T2>(RecordCodecBuilder<O, ?>... f) {
         public <R> RecordCodecBuilder<O, R> apply(Instance<O> i, BiFunction<T1, T2, R> fn) { return build(v -> fn.apply((T1) v[0], (T2) v[1]), f); }
     }

@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's GuiGraphics: draws nothing, records the text, textures and items drawn so tests can read a screen.
 package net.minecraft.client.gui;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.blaze3d.vertex.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
@@ -22,17 +20,14 @@ public class GuiGraphics {
         return new VertexConsumer() {};
     };
 
-    /** Stand-in: every string drawn, tooltips included, resolved through the lang files. */
     public List<String> drawnText() {
         return text;
     }
 
-    /** Stand-in: every texture and sprite blitted, and every entity texture rendered. */
     public List<ResourceLocation> drawnTextures() {
         return textures;
     }
 
-    /** Stand-in: every item stack rendered (slot contents). */
     public List<ItemStack> drawnItems() {
         return items;
     }

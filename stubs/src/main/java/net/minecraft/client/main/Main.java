@@ -1,9 +1,7 @@
 // Stand-in game's start program: loads the mod, starts a single-player game for "Player" and runs its commands from stdin.
 package net.minecraft.client.main;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.UUID;

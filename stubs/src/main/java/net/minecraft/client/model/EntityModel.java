@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's EntityModel: a model a renderer draws into a vertex buffer.
 package net.minecraft.client.model;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.blaze3d.vertex.*;
 
 import net.minecraft.world.entity.Entity;
 

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ClientLevel: the client's view of one dimension, reading the integrated server's level.
 package net.minecraft.client.multiplayer;
 
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Predicate;
 
 import javax.annotation.Nullable;

@@ -12,7 +12,6 @@ public class MultiPlayerGameMode {
         this.minecraft = minecraft;
     }
 
-    /** Does what the server does with a container button click packet. */
     public void handleInventoryButtonClick(int containerId, int buttonId) {
         ServerPlayer player = minecraft.getSingleplayerServer().getPlayerList().getPlayer(minecraft.player.getUUID());
         if (player == null) {

@@ -14,7 +14,6 @@ public final class RenderType {
         return new RenderType(texture);
     }
 
-    /** Stand-in: the texture this render type binds. */
     public ResourceLocation texture() {
         return texture;
     }

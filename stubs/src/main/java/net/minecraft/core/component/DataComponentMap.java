@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's DataComponentMap: component values by type (an item's defaults are one).
 package net.minecraft.core.component;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import javax.annotation.Nullable;
 
 public interface DataComponentMap {

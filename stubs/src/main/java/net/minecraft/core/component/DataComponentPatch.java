@@ -2,21 +2,13 @@
 package net.minecraft.core.component;
 
 import com.mojang.datafixers.util.Pair;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
-import com.mojang.serialization.MapLike;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
+import com.mojang.serialization.*;
+import java.util.*;
 import java.util.stream.Stream;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.codec.ByteBufCodecs;
-import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.codec.*;
 import net.minecraft.resources.ResourceLocation;
 
 @SuppressWarnings("unchecked")
@@ -24,7 +16,6 @@ public final class DataComponentPatch {
     public static final DataComponentPatch EMPTY = new DataComponentPatch(Map.of());
     private static final Registry<DataComponentType<?>> TYPES = BuiltInRegistries.DATA_COMPONENT_TYPE;
 
-    /** A map of "namespace:path" to the value ("!namespace:path" for a removed component); transient ones are left out. */
     public static final Codec<DataComponentPatch> CODEC = new Codec<>() {
         public <T> DataResult<Pair<DataComponentPatch, T>> decode(DynamicOps<T> ops, T input) {
             return ops.getMap(input).flatMap(m -> decodeMap(ops, m)).map(p -> Pair.of(p, ops.empty()));
@@ -43,7 +34,6 @@ public final class DataComponentPatch {
         }
     };
 
-    /** Entries as registry id (negative for a removed component), then the value through the type's stream codec. */
     public static final StreamCodec<RegistryFriendlyByteBuf, DataComponentPatch> STREAM_CODEC = StreamCodec.of((buf, patch) -> {
         ByteBufCodecs.VAR_INT.encode(buf, patch.map.size());
         patch.map.forEach((type, value) -> {

@@ -22,7 +22,6 @@ public interface DataComponentType<T> {
         public Builder<T> persistent(Codec<T> codec) { this.codec = codec; return this; }
         public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) { this.streamCodec = streamCodec; return this; }
 
-        /** Stand-in: a type built without networkSynchronized has no stream codec (the game derives one from the codec). */
         public DataComponentType<T> build() { return new SimpleType<>(codec, streamCodec); }
 
         record SimpleType<T>(@Nullable Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) implements DataComponentType<T> {

@@ -3,8 +3,7 @@ package net.minecraft.core.component;
 
 import java.util.function.Function;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
+import com.mojang.serialization.*;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -22,7 +21,6 @@ public class DataComponents {
     public static final DataComponentType<FoodProperties> FOOD = register("food",
             DataComponentType.<FoodProperties>builder().persistent(FoodProperties.DIRECT_CODEC).networkSynchronized(FoodProperties.DIRECT_STREAM_CODEC));
 
-    /** Stand-in helper (the game's ExtraCodecs.intRange): an int codec refusing values outside [min, max]. */
     public static Codec<Integer> intRange(int min, int max) {
         Function<Integer, DataResult<Integer>> check = value -> value >= min && value <= max ? DataResult.success(value)
                 : DataResult.error(() -> "Value " + value + " outside of range [" + min + ":" + max + "]");

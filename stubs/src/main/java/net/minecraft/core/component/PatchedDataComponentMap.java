@@ -1,12 +1,7 @@
 // Stand-in for Minecraft's PatchedDataComponentMap: a prototype map plus the changes made to it (an ItemStack's components).
 package net.minecraft.core.component;
 
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Optional;
-import java.util.Set;
+import java.util.*;
 import javax.annotation.Nullable;
 
 @SuppressWarnings("unchecked")

@@ -1,13 +1,8 @@
 // Stand-in for Minecraft's MutableComponent: literal text or a lang key with arguments (%s, %1$s, %%), formats and siblings.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.EnumSet;
-import java.util.List;
-import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
+import java.util.regex.*;
 import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
@@ -19,7 +14,6 @@ public class MutableComponent implements Component {
     private final List<Component> siblings = new ArrayList<>();
     private final Set<ChatFormatting> formats = EnumSet.noneOf(ChatFormatting.class);
 
-    /** Stand-in: literal text when args is null, else a lang key and its arguments. */
     MutableComponent(String text, @Nullable Object[] args) { this.text = text; this.args = args; }
 
     @Override
@@ -29,7 +23,6 @@ public class MutableComponent implements Component {
         return out.toString();
     }
 
-    /** The lang file's text for the key with the arguments in place; the raw text when the format does not fit them. */
     private String translate() {
         String format = Language.getInstance().getOrDefault(text);
         StringBuilder out = new StringBuilder();

@@ -3,10 +3,7 @@ package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-import java.util.Optional;
+import java.util.*;
 import java.util.function.IntFunction;
 
 public interface ByteBufCodecs {
@@ -25,7 +22,6 @@ public interface ByteBufCodecs {
     });
     StreamCodec<ByteBuf, String> STRING_UTF8 = stringUtf8(32767);
 
-    /** A VarInt byte count, then UTF-8; at most maxLength characters. */
     static StreamCodec<ByteBuf, String> stringUtf8(int maxLength) {
         return StreamCodec.of((b, s) -> {
             if (s.length() > maxLength) throw new IllegalArgumentException("String too big (" + s.length() + " > " + maxLength + ")");

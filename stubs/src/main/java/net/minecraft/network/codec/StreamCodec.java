@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's StreamCodec: encodes a value to and decodes it from a network buffer.
 package net.minecraft.network.codec;
 
-import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function5;
-import java.util.function.BiConsumer;
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import com.mojang.datafixers.util.*;
+import java.util.function.*;
 
 public interface StreamCodec<B, V> {
     V decode(B buffer);

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's EntityDataSerializers: the serializers the mod's synched data uses.
 package net.minecraft.network.syncher;
 
-import java.util.Optional;
-import java.util.UUID;
+import java.util.*;
 
 public class EntityDataSerializers {
     public static final EntityDataSerializer<Byte> BYTE = new EntityDataSerializer<>() {};

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's SynchedEntityData: per-class value ids, defined through a Builder, read and set.
 package net.minecraft.network.syncher;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Objects;
+import java.util.*;
 
 public class SynchedEntityData {
     private static final Map<Class<?>, Integer> ID_COUNTS = new HashMap<>();
@@ -15,7 +13,6 @@ public class SynchedEntityData {
         this.values = values;
     }
 
-    /** Ids continue from the nearest superclass that defined some, as in the game. */
     public static <T> EntityDataAccessor<T> defineId(Class<? extends SyncedDataHolder> clazz, EntityDataSerializer<T> serializer) {
         int id = idCount(clazz);
         ID_COUNTS.put(clazz, id + 1);

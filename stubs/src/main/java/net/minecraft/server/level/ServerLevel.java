@@ -1,31 +1,23 @@
 // Stand-in for Minecraft's ServerLevel: one dimension of the integrated server; ticks its entities and block entities.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
-import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
+import java.util.*;
+import java.util.function.*;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.EntityBlock;
-import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityTicker;
-import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.entity.EntityTypeTest;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
 
-    /** Stand-in constructor: a flat level of the given dimension on this server. */
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, false);
         this.server = server;
@@ -41,7 +33,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return this;
     }
 
-    /** One game tick: random ticks of the blocks set (3 in 4096 per tick, as in the game), entities, then block entity tickers. */
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
         for (Map.Entry<BlockPos, BlockState> entry : List.copyOf(setBlocks().entrySet())) {
@@ -92,7 +83,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return found;
     }
 
-    /** Particles are not shown; no player receives them. */
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
                                                          double xDist, double yDist, double zDist, double speed) {
         return 0;

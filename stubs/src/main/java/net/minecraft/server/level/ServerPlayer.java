@@ -3,9 +3,7 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 import io.netty.buffer.Unpooled;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.OptionalInt;
+import java.util.*;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.client.Minecraft;
@@ -18,10 +16,8 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.inventory.*;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.portal.DimensionTransition;
 import net.neoforged.neoforge.attachment.AttachmentInternals;
@@ -35,7 +31,6 @@ public class ServerPlayer extends Player {
     private int permissionLevel;
     private int containerCounter;
 
-    /** Stand-in constructor (the game's also takes the client's settings). */
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.ZERO, 0.0F, profile);
         this.server = server;
@@ -57,8 +52,6 @@ public class ServerPlayer extends Player {
         if (containerMenu != inventoryMenu && !containerMenu.stillValid(this)) closeContainer();
     }
 
-    // --- game mode and permissions ----------------------------------------------
-
     public boolean setGameMode(GameType type) {
         return gameMode.changeGameModeForPlayer(type);
     }
@@ -77,7 +70,6 @@ public class ServerPlayer extends Player {
         return permissionLevel;
     }
 
-    /** Stand-in: the op level (the game reads it from the ops list). */
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
     }
@@ -85,8 +77,6 @@ public class ServerPlayer extends Player {
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(server, serverLevel(), position(), this, permissionLevel);
     }
-
-    // --- messages ---------------------------------------------------------------
 
     @Override
     public void sendSystemMessage(Component message) {
@@ -100,19 +90,15 @@ public class ServerPlayer extends Player {
         System.out.println((actionBar ? "[actionbar] " : "[chat] ") + message.getString());
     }
 
-    /** Stand-in: everything this player was told, in order. */
     public List<Component> getReceivedMessages() {
         return receivedMessages;
     }
-
-    // --- menus ------------------------------------------------------------------
 
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider) {
         return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null);
     }
 
-    /** Builds the server menu; with a client running, also its client menu from the extra data, and its screen. */
     @Override
     public OptionalInt openMenu(@Nullable MenuProvider provider, @Nullable Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (provider == null) return OptionalInt.empty();
@@ -135,12 +121,10 @@ public class ServerPlayer extends Player {
         MenuScreens.openScreen(type, type.create(id, inventory, buf), inventory, title);
     }
 
-    /** True when the running client (if any) plays this player. */
     private boolean isClientPlayer(@Nullable Minecraft minecraft) {
         return minecraft != null && minecraft.player != null && minecraft.player.getUUID().equals(getUUID());
     }
 
-    /** Closes the open menu here and, as the game's close packet does, on the client. */
     @Override
     public void closeContainer() {
         Minecraft minecraft = Minecraft.getInstance();
@@ -154,9 +138,6 @@ public class ServerPlayer extends Player {
         containerMenu = inventoryMenu;
     }
 
-    // --- death and travel -------------------------------------------------------
-
-    /** Dies as any player does, then respawns at the start of the next tick (the game waits for the respawn button). */
     @Override
     public void die(DamageSource source) {
         super.die(source);
@@ -165,14 +146,12 @@ public class ServerPlayer extends Player {
         });
     }
 
-    /** Takes over what survives from the player this one replaces. */
     public void restoreFrom(ServerPlayer that, boolean keepEverything) {
         AttachmentInternals.copyEntityAttachments(that, this, !keepEverything);
         permissionLevel = that.permissionLevel;
         setGameMode(that.gameMode.getGameModeForPlayer());
     }
 
-    /** Moves this player (the same object) into the transition's level and posts PlayerChangedDimensionEvent. */
     @Override
     public Entity changeDimension(DimensionTransition transition) {
         ServerLevel from = serverLevel();

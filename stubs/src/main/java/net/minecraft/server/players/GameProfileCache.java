@@ -2,10 +2,7 @@
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 
 public class GameProfileCache {
     private final Map<String, GameProfile> byName = new HashMap<>();

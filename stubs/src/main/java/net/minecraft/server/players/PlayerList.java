@@ -2,18 +2,13 @@
 package net.minecraft.server.players;
 
 import com.mojang.authlib.GameProfile;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 import javax.annotation.Nullable;
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
@@ -25,12 +20,10 @@ public class PlayerList {
     private final Map<UUID, CompoundTag> savedData = new HashMap<>();
     private final Map<UUID, ResourceKey<Level>> savedDimension = new HashMap<>();
 
-    /** Stand-in constructor. */
     public PlayerList(MinecraftServer server) {
         this.server = server;
     }
 
-    /** Stand-in: a player joins by name with an op level; fires PlayerLoggedInEvent. */
     public ServerPlayer logIn(String name, int permissionLevel) {
         UUID id = UUIDUtil.createOfflinePlayerUUID(name);
         ServerPlayer online = getPlayer(id);
@@ -48,7 +41,6 @@ public class PlayerList {
         return player;
     }
 
-    /** Stand-in: the player leaves; its data is kept for its next logIn. */
     public void logOut(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         savedData.put(player.getUUID(), player.saveWithoutId(new CompoundTag()));
@@ -57,7 +49,6 @@ public class PlayerList {
         players.remove(player);
     }
 
-    /** Replaces a dead (or returning) player by a new one at the spawn, carrying over what survives. */
     public ServerPlayer respawn(ServerPlayer player, boolean keepAllPlayerData, Entity.RemovalReason reason) {
         players.remove(player);
         player.remove(reason);

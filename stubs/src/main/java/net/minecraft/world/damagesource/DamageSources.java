@@ -14,7 +14,6 @@ public class DamageSources {
     private static Holder<DamageType> type(String msgId) { return Holder.direct(new DamageType(msgId, 0.1F)); }
     public DamageSource generic() { return generic; }
 
-    /** Kills outright: passes invulnerability, armour, shields and the hurt cooldown. */
     public DamageSource genericKill() { return genericKill; }
     public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(mobAttack, mob); }
     public DamageSource playerAttack(Player player) { return new DamageSource(playerAttack, player); }

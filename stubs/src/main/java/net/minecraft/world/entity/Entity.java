@@ -1,37 +1,26 @@
 // Stand-in for Minecraft's Entity: position, box, id, UUID, name, synched data, saving and dimension changes; no physics.
 package net.minecraft.world.entity;
 
-import java.util.Collection;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.DoubleTag;
-import net.minecraft.nbt.FloatTag;
-import net.minecraft.nbt.ListTag;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.syncher.EntityDataAccessor;
-import net.minecraft.network.syncher.SyncedDataHolder;
-import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.network.syncher.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.*;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.*;
+import net.minecraft.world.damagesource.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.portal.DimensionTransition;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
 
 public abstract class Entity extends AttachmentHolder implements SyncedDataHolder {
@@ -75,7 +64,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     public void setUUID(UUID uuid) { this.uuid = uuid; }
     public Level level() { return level; }
 
-    /** Public here (protected in the game) so that the level code can move entities between levels. */
     public void setLevel(Level level) { this.level = level; }
     @Nullable public MinecraftServer getServer() { return level.getServer(); }
     public RegistryAccess registryAccess() { return level.registryAccess(); }
@@ -83,7 +71,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     public RandomSource getRandom() { return random; }
     public void tick() { baseTick(); }
 
-    /** Here the entity counts its own ticks (the level only calls tick()). */
     public void baseTick() {
         tickCount++;
         if (invulnerableTime > 0) invulnerableTime--;
@@ -190,7 +177,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return item;
     }
 
-    /** NeoForge: while set, spawnAtLocation collects the item entities here instead of adding them. */
     @Nullable
     public Collection<ItemEntity> captureDrops(@Nullable Collection<ItemEntity> value) {
         Collection<ItemEntity> old = captureDrops;
@@ -198,7 +184,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
         return old;
     }
 
-    /** Makes a copy of this entity in the new level (same UUID and data), removes this one and returns the copy. */
     @Nullable
     public Entity changeDimension(DimensionTransition transition) {
         if (!(level instanceof ServerLevel) || isRemoved()) return null;

@@ -1,40 +1,24 @@
 // Stand-in for Minecraft's LivingEntity: attributes, health, hurt/die with drops, attackers, equipment, shield use.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.core.registries.*;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ArmorItem;
-import net.minecraft.world.item.Equipable;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.ShieldItem;
-import net.minecraft.world.level.ClipContext;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
-import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.phys.*;
+import net.neoforged.bus.api.*;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 
@@ -97,7 +81,6 @@ public abstract class LivingEntity extends Entity {
     @Override public boolean isAlive() { return !isRemoved() && getHealth() > 0.0F; }
     public boolean isBaby() { return false; }
 
-    /** Armour from the ARMOR attribute plus the defense of worn armour items. */
     public int getArmorValue() {
         double armor = getAttributeValue(Attributes.ARMOR);
         for (EquipmentSlot slot : EquipmentSlot.values()) {
@@ -165,7 +148,6 @@ public abstract class LivingEntity extends Entity {
         if (amount != 0.0F) setHealth(getHealth() - amount);
     }
 
-    /** The game's armour formula (no enchantments). */
     protected float getDamageAfterArmorAbsorb(float damage) {
         float armor = getArmorValue();
         float toughness = 2.0F + (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS) / 4.0F;
@@ -173,7 +155,6 @@ public abstract class LivingEntity extends Entity {
         return damage * (1.0F - reduction / 25.0F);
     }
 
-    /** A raised shield blocks a hit whose source lies in front of the head. */
     public boolean isDamageSourceBlocked(DamageSource source) {
         Vec3 from = source.getSourcePosition();
         if (!isBlocking() || from == null || "genericKill".equals(source.getMsgId())) return false;
@@ -189,7 +170,6 @@ public abstract class LivingEntity extends Entity {
         if (level() instanceof ServerLevel serverLevel) dropAllDeathLoot(serverLevel, source);
     }
 
-    /** Drops are captured, offered to LivingDropsEvent, and those left in its list are added to the level. */
     protected void dropAllDeathLoot(ServerLevel level, DamageSource source) {
         captureDrops(new ArrayList<>());
         boolean recentlyHit = lastHurtByPlayerTime > 0;
@@ -201,7 +181,6 @@ public abstract class LivingEntity extends Entity {
         if (!(event instanceof ICancellableEvent cancellable && cancellable.isCanceled())) drops.forEach(level::addFreshEntity);
     }
 
-    /** Stand-in for the loot table: each vanilla kind spawns its own drops here. */
     protected void dropFromLootTable(DamageSource source, boolean recentlyHit) { }
     protected void dropCustomDeathLoot(ServerLevel level, DamageSource source, boolean recentlyHit) { }
     protected void dropEquipment() { }
@@ -283,7 +262,6 @@ public abstract class LivingEntity extends Entity {
         else stopUsingItem();
     }
 
-    /** A shield blocks once it has been raised for 5 ticks. */
     public boolean isBlocking() { return isUsingItem() && useItem.getItem() instanceof ShieldItem && useItemTicks >= 5; }
     public float getYHeadRot() { return yHeadRot; }
     public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }

@@ -21,9 +21,7 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack quickMoveStack(Player player, int index);
     public abstract boolean stillValid(Player player);
     public boolean clickMenuButton(Player player, int id) { return false; }
-    /** Client and server share one process and the same containers: there is nothing to send. */
     public void broadcastChanges() { }
-    /** No cursor stack is simulated, so closing has nothing to hand back. */
     public void removed(Player player) { }
 
     public MenuType<?> getType() {
@@ -43,14 +41,12 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    /** A click on a slot; only the shift-click (QUICK_MOVE) is simulated: it repeats while the same item keeps moving. */
     public void clicked(int slotId, int button, ClickType type, Player player) {
         if (type != ClickType.QUICK_MOVE || slotId < 0 || slotId >= slots.size() || !slots.get(slotId).mayPickup(player)) return;
         ItemStack moved = quickMoveStack(player, slotId);
         while (!moved.isEmpty() && ItemStack.isSameItem(slots.get(slotId).getItem(), moved)) moved = quickMoveStack(player, slotId);
     }
 
-    /** Moves the stack into the slots [start, end): first onto equal stacks, then into the first empty slot that takes it. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         int step = reverse ? -1 : 1;

@@ -10,12 +10,10 @@ import net.neoforged.neoforge.network.IContainerFactory;
 public class MenuType<T extends AbstractContainerMenu> {
     private final MenuSupplier<T> constructor;
 
-    /** Stand-in constructor: the real one also takes the required feature flags. */
     public MenuType(MenuSupplier<T> constructor) { this.constructor = constructor; }
 
     public T create(int containerId, Inventory playerInventory) { return constructor.create(containerId, playerInventory); }
 
-    /** NeoForge's extension: builds the client menu from the extra data the server wrote. */
     public T create(int containerId, Inventory playerInventory, @Nullable RegistryFriendlyByteBuf extraData) {
         return constructor instanceof IContainerFactory<T> factory ? factory.create(containerId, playerInventory, extraData)
                 : create(containerId, playerInventory);

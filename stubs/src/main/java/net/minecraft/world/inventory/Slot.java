@@ -36,6 +36,5 @@ public class Slot {
         setChanged();
     }
 
-    /** Empty-slot icons are not drawn by the stand-in's screens. */
     public Slot setBackground(ResourceLocation atlas, ResourceLocation sprite) { return this; }
 }

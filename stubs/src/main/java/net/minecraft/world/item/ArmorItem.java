@@ -7,7 +7,6 @@ public class ArmorItem extends Item implements Equipable {
     private final Type type;
     private final int defense;
 
-    /** Stand-in constructor: the real one takes an armour material holder instead of the defense. */
     public ArmorItem(Type type, int defense, Properties properties) {
         super(properties.durability(type.durability * 15));
         this.type = type;

@@ -6,7 +6,6 @@ import net.minecraft.world.level.block.Block;
 public class BlockItem extends Item {
     private final Block block;
 
-    /** The first item made for a block becomes the block's item (Block.asItem). */
     public BlockItem(Block block, Properties properties) {
         super(properties);
         this.block = block;

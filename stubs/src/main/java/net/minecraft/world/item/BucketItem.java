@@ -6,20 +6,17 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class BucketItem extends Item {
     private final Block content;
 
-    /** Stand-in constructor: the real one takes the fluid; here the content is its liquid block (air when empty). */
     public BucketItem(Block content, Properties properties) {
         super(properties);
         this.content = content;
     }
 
-    /** Places the content at pos if the block there can be replaced. */
     public boolean emptyContents(@Nullable Player player, Level level, BlockPos pos, @Nullable BlockHitResult hitResult) {
         if (content == Blocks.AIR || !level.getBlockState(pos).canBeReplaced()) return false;
         level.setBlock(pos, content.defaultBlockState(), Block.UPDATE_ALL_IMMEDIATE);

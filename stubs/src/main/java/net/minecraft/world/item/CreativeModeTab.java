@@ -1,12 +1,10 @@
 // Stand-in for Minecraft's CreativeModeTab: a titled, iconed list of items; no real game behind it.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Supplier;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
@@ -25,14 +23,12 @@ public class CreativeModeTab {
     public Component getDisplayName() { return displayName; }
     public ItemStack getIconItem() { return iconGenerator.get(); }
 
-    /** The tab's items, as the generator lists them (no operator items). */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
         displayItemsGenerator.accept(new ItemDisplayParameters(false, RegistryAccess.EMPTY), items::add);
         return items;
     }
 
-    /** Stand-in: the real record also carries the enabled feature flags. */
     public record ItemDisplayParameters(boolean hasPermissions, HolderLookup.Provider holders) { }
 
     public interface DisplayItemsGenerator {

@@ -1,40 +1,26 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and data components, with codecs; no real game behind it.
 package net.minecraft.world.item;
 
-import java.util.Objects;
-import java.util.Optional;
+import java.util.*;
 import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
 import com.mojang.datafixers.util.Pair;
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.*;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.component.DataComponentHolder;
-import net.minecraft.core.component.DataComponentMap;
-import net.minecraft.core.component.DataComponentPatch;
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
-import net.minecraft.core.component.PatchedDataComponentMap;
+import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.NbtOps;
-import net.minecraft.nbt.Tag;
+import net.minecraft.nbt.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.codec.ByteBufCodecs;
-import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.codec.*;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class ItemStack implements DataComponentHolder {
@@ -45,7 +31,6 @@ public final class ItemStack implements DataComponentHolder {
             DataComponents.intRange(1, 99).fieldOf("count").orElse(1).forGetter(ItemStack::getCount),
             DataComponentPatch.CODEC.optionalFieldOf("components", DataComponentPatch.EMPTY).forGetter(s -> s.components.asPatch())
     ).apply(i, (item, count, patch) -> new ItemStack(item, count, PatchedDataComponentMap.fromPatch(item.components(), patch))));
-    /** Like CODEC, but the empty stack is written as an empty map. */
     public static final Codec<ItemStack> OPTIONAL_CODEC = new Codec<>() {
         public <T> DataResult<Pair<ItemStack, T>> decode(DynamicOps<T> ops, T input) {
             boolean emptyMap = ops.getMap(input).result().map(m -> m.entries().findAny().isEmpty()).orElse(false);
@@ -56,7 +41,6 @@ public final class ItemStack implements DataComponentHolder {
             return stack.isEmpty() ? DataResult.success(ops.createMap(Stream.empty())) : CODEC.encode(stack, ops, prefix);
         }
     };
-    /** Count, item id and component patch; a count of 0 is the empty stack. */
     public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> OPTIONAL_STREAM_CODEC = StreamCodec.of((buf, stack) -> {
         ByteBufCodecs.VAR_INT.encode(buf, stack.getCount());
         if (stack.isEmpty()) return;
@@ -140,7 +124,6 @@ public final class ItemStack implements DataComponentHolder {
         return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || Objects.equals(a.components, b.components));
     }
 
-    /** Wears the item down on the server (not for creative players); at full damage it breaks. */
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
         if (entity.level().isClientSide() || !isDamageableItem() || amount <= 0) return;
         if (entity instanceof Player player && player.getAbilities().instabuild) return;
@@ -153,7 +136,6 @@ public final class ItemStack implements DataComponentHolder {
         return CODEC.encodeStart(registries.createSerializationContext(NbtOps.INSTANCE), this).getOrThrow();
     }
 
-    /** Saves into the given tag: a compound prefix (say, with a "Slot") keeps its own entries. */
     public Tag save(HolderLookup.Provider registries, Tag prefix) {
         Tag saved = save(registries);
         return prefix instanceof CompoundTag into && saved instanceof CompoundTag entries ? into.merge(entries) : saved;

@@ -1,17 +1,14 @@
 // Stand-in for Minecraft's Items: the vanilla items the stand-in knows, registered on first use, and their item tags; no real game behind it.
 package net.minecraft.world.item;
 
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.ItemTags;
-import net.minecraft.tags.TagKey;
+import net.minecraft.tags.*;
 import net.minecraft.world.food.FoodProperties;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 
 public class Items {
     public static final Item AIR = block(Blocks.AIR);
@@ -62,7 +59,6 @@ public class Items {
             ItemTags.AXES, Set.of(WOODEN_AXE, STONE_AXE, IRON_AXE, DIAMOND_AXE),
             ItemTags.HOES, Set.of(WOODEN_HOE, STONE_HOE, IRON_HOE, DIAMOND_HOE));
 
-    /** Stand-in for the game's tag data: whether the item is in the tag. */
     public static boolean hasTag(Item item, TagKey<Item> tag) { return TAGS.getOrDefault(tag, Set.of()).contains(item); }
 
     private static Item.Properties food(int nutrition, float saturationModifier) {

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ShieldItem: raised (used) to block, worn in the offhand; no real game behind it.
 package net.minecraft.world.item;
 
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;

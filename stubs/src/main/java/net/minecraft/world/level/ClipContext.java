@@ -26,7 +26,6 @@ public class ClipContext {
         return to;
     }
 
-    /** COLLIDER stops at solid blocks, OUTLINE and VISUAL at any block with a shape. */
     public enum Block {
         COLLIDER, OUTLINE, VISUAL
     }

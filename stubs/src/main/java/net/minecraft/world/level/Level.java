@@ -1,37 +1,25 @@
 // Stand-in for Minecraft's Level: a flat computed world (grass at y=0, dirt below) plus the blocks set and the entities added.
 package net.minecraft.world.level;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.util.*;
 import java.util.function.Predicate;
 import javax.annotation.Nullable;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.*;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
@@ -89,8 +77,6 @@ public abstract class Level implements LevelAccessor {
         return new DifficultyInstance();
     }
 
-    // --- blocks -----------------------------------------------------------
-
     @Override
     public BlockState getBlockState(BlockPos pos) {
         BlockState set = blocks.get(pos);
@@ -104,7 +90,6 @@ public abstract class Level implements LevelAccessor {
         return pos.getY() >= -64 && pos.getY() < 320;
     }
 
-    /** Sets a block: the old one's onRemove runs, its block entity goes, an EntityBlock gets a new one. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
@@ -162,7 +147,6 @@ public abstract class Level implements LevelAccessor {
         if (removed != null) removed.setRemoved();
     }
 
-    /** Stand-in: the blocks set in this level and their block entities, for ticking. */
     protected Map<BlockPos, BlockState> setBlocks() {
         return blocks;
     }
@@ -177,7 +161,6 @@ public abstract class Level implements LevelAccessor {
     public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
     }
 
-    /** Walks the ray block by block and stops at the first block the context counts as a hit. */
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom();
         Vec3 to = context.getTo();
@@ -223,8 +206,6 @@ public abstract class Level implements LevelAccessor {
         return context.block == ClipContext.Block.COLLIDER ? state.isSolid() : !state.isAir();
     }
 
-    // --- entities ---------------------------------------------------------
-
     public boolean addFreshEntity(Entity entity) {
         if (entity.isRemoved()) return false;
         if (entity.level() != this) entity.setLevel(this);
@@ -232,7 +213,6 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    /** True while the entity is in this level (an entity moved away or removed stays listed until the next tick). */
     protected boolean isPresent(Entity entity) {
         return !entity.isRemoved() && entity.level() == this;
     }
@@ -287,8 +267,6 @@ public abstract class Level implements LevelAccessor {
         }
         return null;
     }
-
-    // --- effects (nothing to show) ------------------------------------------
 
     public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }

@@ -1,69 +1,38 @@
 // Stand-in for FML/NeoForge loading: finds the mod, builds it, wires its subscribers, reads its configs, fires the loading events.
 package net.neoforged.fml.loading;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.UnmodifiableConfig;
+import com.electronwill.nightconfig.core.*;
 import com.electronwill.nightconfig.core.file.FileNotFoundAction;
-import com.electronwill.nightconfig.core.io.ParsingMode;
-import com.electronwill.nightconfig.core.io.WritingMode;
-import com.electronwill.nightconfig.toml.TomlFormat;
-import com.electronwill.nightconfig.toml.TomlParser;
-import com.electronwill.nightconfig.toml.TomlWriter;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.net.URI;
-import java.net.URL;
+import com.electronwill.nightconfig.core.io.*;
+import com.electronwill.nightconfig.toml.*;
+import java.io.*;
+import java.lang.reflect.*;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
-import java.util.Enumeration;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
+import java.nio.file.*;
+import java.util.*;
 import java.util.stream.Stream;
 import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.Bootstrap;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.BusBuilder;
-import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.bus.api.*;
 import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.common.*;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
-import net.neoforged.neoforge.client.event.EntityRenderersEvent;
-import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.registries.NeoForgeRegistries;
-import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.neoforge.registries.*;
 
 public final class StandInLoader {
     private static final String MODS_TOML = "META-INF/neoforge.mods.toml";
-    /** The game fires RegisterEvent in the order its registries were created; the others (NeoForge's) follow. */
     private static final List<ResourceKey<?>> REGISTRY_ORDER = List.of(Registries.SOUND_EVENT, Registries.BLOCK,
             Registries.ENTITY_TYPE, Registries.ITEM, Registries.PARTICLE_TYPE, Registries.BLOCK_ENTITY_TYPE,
             Registries.MENU, Registries.ATTRIBUTE, Registries.DATA_COMPONENT_TYPE, Registries.CREATIVE_MODE_TAB);
@@ -73,7 +42,6 @@ public final class StandInLoader {
 
     private StandInLoader() {}
 
-    /** Loads the mods found on the class path, once per JVM (later calls do nothing). */
     public static synchronized void load(Dist dist, Path gameDir) {
         if (loaded) return;
         loaded = true;
@@ -113,12 +81,10 @@ public final class StandInLoader {
         }
     }
 
-    /** Re-reads every config file, as NeoForge's file watcher does when a file changes. */
     public static synchronized void reloadConfigs() {
         CONFIGS.forEach(StandInLoader::loadConfig);
     }
 
-    /** Called by ModContainer.registerConfig; the file is read once the mods are constructed. */
     public static synchronized void trackConfig(ModConfig config) {
         CONFIGS.add(config);
     }
@@ -161,7 +127,6 @@ public final class StandInLoader {
         }
     }
 
-    /** Classes under the root whose bytes name @Mod or @EventBusSubscriber, loaded without initialising them. */
     private static List<Class<?>> annotatedClasses(Path root) throws IOException, ClassNotFoundException {
         List<Class<?>> found = new ArrayList<>();
         List<Path> files;
@@ -178,7 +143,6 @@ public final class StandInLoader {
         return found;
     }
 
-    /** The @Mod constructor may take the mod bus, the container and the dist, in any order. */
     private static void construct(Class<?> modClass, IEventBus bus, ModContainer container, Dist dist) throws ReflectiveOperationException {
         for (Constructor<?> ctor : modClass.getConstructors()) {
             Object[] args = Arrays.stream(ctor.getParameterTypes())
@@ -196,7 +160,6 @@ public final class StandInLoader {
         throw new IllegalStateException(modClass.getName() + " has no public constructor taking (IEventBus, ModContainer, Dist)");
     }
 
-    /** As FML does, each static @SubscribeEvent method goes to the mod bus for mod-bus events, else to the game bus. */
     @SuppressWarnings("unchecked")
     private static void subscribe(Class<?> c, IEventBus modBus) {
         for (Method m : c.getDeclaredMethods()) {
@@ -223,7 +186,6 @@ public final class StandInLoader {
         }
     }
 
-    /** Written with defaults and comments when absent; invalid values go back to their defaults and the file is corrected. */
     private static void loadConfig(ModConfig config) {
         Path file = gameDir.resolve("config").resolve(config.getFileName());
         try {

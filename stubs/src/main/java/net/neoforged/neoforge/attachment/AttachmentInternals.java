@@ -6,7 +6,6 @@ import net.minecraft.world.entity.Entity;
 public final class AttachmentInternals {
     private AttachmentInternals() {}
 
-    /** On death only the copyOnDeath types come along; the copy goes through the codec like the game's. */
     public static void copyEntityAttachments(Entity from, Entity to, boolean isDeath) {
         ((AttachmentHolder) from).attachments.forEach((type, value) -> {
             if (type.codec != null && (!isDeath || type.copyOnDeath)) {

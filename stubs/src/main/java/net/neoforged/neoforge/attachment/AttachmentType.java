@@ -30,7 +30,6 @@ public final class AttachmentType<T> {
             this.defaultValueSupplier = defaultValueSupplier;
         }
 
-        /** Attachments with a codec are saved with their holder (under their registry id). */
         public Builder<T> serialize(Codec<T> codec) {
             this.codec = Objects.requireNonNull(codec);
             return this;

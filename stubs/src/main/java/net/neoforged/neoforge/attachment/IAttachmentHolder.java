@@ -7,14 +7,12 @@ import javax.annotation.Nullable;
 public interface IAttachmentHolder {
     boolean hasData(AttachmentType<?> type);
 
-    /** The attached value, created from the type's default (and kept) when absent. */
     <T> T getData(AttachmentType<T> type);
 
     default <T> T getData(Supplier<AttachmentType<T>> type) {
         return getData(type.get());
     }
 
-    /** Returns the previous value, or null. */
     @Nullable
     <T> T setData(AttachmentType<T> type, T data);
 

@@ -1,17 +1,9 @@
 // Stand-in for NeoForge's ModConfigSpec: typed, validated values with comments, read from a NightConfig TOML file.
 package net.neoforged.neoforge.common;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.UnmodifiableCommentedConfig;
-import com.electronwill.nightconfig.core.UnmodifiableConfig;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.function.Function;
-import java.util.function.Predicate;
-import java.util.function.Supplier;
+import com.electronwill.nightconfig.core.*;
+import java.util.*;
+import java.util.function.*;
 import net.neoforged.fml.config.IConfigSpec;
 
 public class ModConfigSpec implements IConfigSpec {
@@ -81,7 +73,6 @@ public class ModConfigSpec implements IConfigSpec {
             return add(new DoubleValue(fullPath(path), defaultValue, min, max, takeComment("Range: " + min + " ~ " + max)));
         }
 
-        /** A list whose every element must pass the validator; the supplier gives new elements (used by config screens). */
         @SuppressWarnings("unchecked")
         public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
                 Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
@@ -131,7 +122,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.comment = comment;
         }
 
-        /** The value read from the config file; like the game, fails before the file was loaded. */
         @Override
         public T get() {
             if (spec == null || spec.loaded == null) {

@@ -3,15 +3,12 @@ package net.neoforged.neoforge.event;
 
 import javax.annotation.Nullable;
 import net.minecraft.world.DifficultyInstance;
-import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.entity.SpawnGroupData;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.ServerLevelAccessor;
 
 public final class EventHooks {
     private EventHooks() {}
 
-    /** The game posts FinalizeSpawnEvent (nothing listens here), then runs the mob's finalizeSpawn. */
     @Nullable
     public static SpawnGroupData finalizeMobSpawn(Mob mob, ServerLevelAccessor level, DifficultyInstance difficulty,
             MobSpawnType spawnType, @Nullable SpawnGroupData spawnData) {

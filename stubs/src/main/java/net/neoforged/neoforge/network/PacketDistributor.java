@@ -10,7 +10,6 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 public final class PacketDistributor {
     private PacketDistributor() {}
 
-    /** From the client to the server, where the handler sees the client player's server twin. */
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft == null || minecraft.player == null) {
@@ -22,7 +21,6 @@ public final class PacketDistributor {
         for (CustomPacketPayload p : payloads) NetworkRegistry.deliver(p, false, sender, server::execute);
     }
 
-    /** To the client of that player; dropped when no client runs for it (as for a disconnected player). */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft == null || minecraft.player == null || !minecraft.player.getUUID().equals(player.getUUID())) {

@@ -3,8 +3,7 @@ package net.neoforged.neoforge.registries;
 
 import java.util.Objects;
 import java.util.function.Supplier;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public class DeferredHolder<R, T extends R> implements Supplier<T> {
     protected final ResourceKey<R> key;
@@ -14,7 +13,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T> {
         this.key = Objects.requireNonNull(key);
     }
 
-    /** Fails like the game when the entry has not been registered yet. */
     @Override
     @SuppressWarnings("unchecked")
     public T get() {

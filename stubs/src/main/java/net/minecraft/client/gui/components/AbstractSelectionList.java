@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's AbstractSelectionList: a scrolling list of entries with a selection; clicking an entry selects it.
 package net.minecraft.client.gui.components;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import javax.annotation.Nullable;
 

@@ -4,13 +4,11 @@ package net.minecraft.client.gui.components;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import java.util.Objects;
-import java.util.function.Consumer;
-import java.util.function.Predicate;
+import java.util.function.*;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.*;
 import net.minecraft.network.chat.Component;
 
 public class EditBox extends AbstractWidget {

@@ -1,16 +1,14 @@
 // Stand-in for Minecraft's MenuScreens: screen constructors by menu type; openScreen is the hook that opens one for a client menu.
 package net.minecraft.client.gui.screens;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.*;
 
 public class MenuScreens {
     private static final Map<MenuType<?>, ScreenConstructor<?, ?>> SCREENS = new HashMap<>();
@@ -22,7 +20,6 @@ public class MenuScreens {
         }
     }
 
-    /** Stand-in hook: builds the registered screen for a client menu, makes it the player's menu and shows it. */
     @SuppressWarnings("unchecked")
     public static <T extends AbstractContainerMenu> void openScreen(MenuType<? extends T> type, T menu, Inventory inventory, Component title) {
         ScreenConstructor<T, ?> factory = (ScreenConstructor<T, ?>) SCREENS.get(type);

@@ -1,15 +1,13 @@
 // Stand-in for Minecraft's EntityModelSet: the registered layer definitions, baked on demand; unknown layers fail.
 package net.minecraft.client.model.geom;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 
 public class EntityModelSet {
     private static final Map<ModelLayerLocation, LayerDefinition> LAYERS = new HashMap<>();
 
-    /** Stand-in hook: what NeoForge's RegisterLayerDefinitions event hands to the game. */
     public static void registerStandInLayer(ModelLayerLocation location, LayerDefinition definition) {
         LAYERS.put(location, definition);
     }

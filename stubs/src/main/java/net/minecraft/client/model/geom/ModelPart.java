@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's ModelPart: a baked model part, its cubes and named children.
 package net.minecraft.client.model.geom;
 
-import java.util.List;
-import java.util.Map;
-import java.util.NoSuchElementException;
+import java.util.*;
 
 import net.minecraft.util.RandomSource;
 

@@ -5,8 +5,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.GlobalPos;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.item.ItemStack;
 
 public class CompassItemPropertyFunction implements ClampedItemPropertyFunction {
@@ -26,10 +25,8 @@ public class CompassItemPropertyFunction implements ClampedItemPropertyFunction 
         double dx = target == null ? 0 : target.pos().getX() + 0.5 - entity.getX();
         double dz = target == null ? 0 : target.pos().getZ() + 0.5 - entity.getZ();
         if (target == null || !target.dimension().equals(entity.level().dimension()) || dx * dx + dz * dz < 1.0E-5) {
-            // No usable target: the needle spins.
             return Math.floorMod(entity.level().getGameTime() + seed, SPIN_TICKS) / (float) SPIN_TICKS;
         }
-        // 0.25 turns is east in atan2 terms; the needle is measured from the holder's facing.
         double towardTarget = Math.atan2(dz, dx) / (2.0 * Math.PI);
         double facing = entity.getYRot() / 360.0;
         double angle = 0.75 + towardTarget - facing;

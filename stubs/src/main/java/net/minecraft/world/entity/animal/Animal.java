@@ -1,24 +1,17 @@
 // Stand-in for Minecraft's Animal: a grazing creature that wanders and looks around (no breeding here).
 package net.minecraft.world.entity.animal;
 
-import net.minecraft.world.entity.AgeableMob;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.goal.FloatGoal;
-import net.minecraft.world.entity.ai.goal.LookAtPlayerGoal;
-import net.minecraft.world.entity.ai.goal.RandomLookAroundGoal;
-import net.minecraft.world.entity.ai.goal.WaterAvoidingRandomStrollGoal;
+import net.minecraft.world.entity.ai.goal.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 
 public abstract class Animal extends AgeableMob {
     protected Animal(EntityType<? extends Animal> type, Level level) { super(type, level); }
     public static AttributeSupplier.Builder createAnimalAttributes() { return Mob.createMobAttributes(); }
 
-    /** The plain goals of the vanilla farm animals. */
     @Override
     protected void registerGoals() {
         goalSelector.addGoal(0, new FloatGoal(this));
@@ -27,7 +20,6 @@ public abstract class Animal extends AgeableMob {
         goalSelector.addGoal(7, new RandomLookAroundGoal(this));
     }
 
-    /** Drops between min and max of the item, as the animal's loot table would. */
     protected void dropMeat(ItemLike item, int min, int max) {
         if (!isBaby()) spawnAtLocation(new ItemStack(item, min + random.nextInt(max - min + 1)));
     }

@@ -28,7 +28,6 @@ public class Inventory implements Container {
         return -1;
     }
 
-    /** Adds as much of the stack as fits, onto equal stacks first (the stack shrinks); true when any was taken. */
     public boolean add(ItemStack stack) {
         int before = stack.getCount();
         for (int slot = 0; slot < getContainerSize() && !stack.isEmpty(); slot++) {
@@ -44,7 +43,6 @@ public class Inventory implements Container {
         return stack.getCount() < before;
     }
 
-    /** Adds the stack, dropping what does not fit at the player's feet. */
     public void placeItemBackInInventory(ItemStack stack) {
         add(stack);
         if (!stack.isEmpty()) player.drop(stack, false);
@@ -80,7 +78,6 @@ public class Inventory implements Container {
         for (int i = 0; i < 41; i++) setItem(i, ItemStack.EMPTY);
     }
 
-    /** Runs each carried item's inventory tick. */
     public void tick() {
         for (NonNullList<ItemStack> list : compartments) {
             for (int i = 0; i < list.size(); i++) list.get(i).inventoryTick(player.level(), player, i, list == items && selected == i);

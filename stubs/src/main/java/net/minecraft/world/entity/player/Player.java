@@ -6,28 +6,17 @@ import java.util.OptionalInt;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundEvents;
-import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
+import net.minecraft.sounds.*;
+import net.minecraft.world.*;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.*;
+import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.InventoryMenu;
-import net.minecraft.world.item.ItemCooldowns;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.inventory.*;
+import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -60,7 +49,6 @@ public abstract class Player extends LivingEntity {
     public Abilities getAbilities() { return abilities; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
 
-    /** The game mode decides these on the server and client players; by itself a player knows its abilities. */
     public boolean isCreative() { return abilities.instabuild; }
     @Override public boolean isSpectator() { return false; }
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
@@ -71,7 +59,6 @@ public abstract class Player extends LivingEntity {
     public OptionalInt openMenu(MenuProvider menu, Consumer<RegistryFriendlyByteBuf> extraDataWriter) { return openMenu(menu); }
     public void closeContainer() { containerMenu = inventoryMenu; }
 
-    /** Ticks the inventory (Item.inventoryTick) and the cooldowns, then touches what is near (picking up items). */
     @Override
     public void tick() {
         super.tick();
@@ -82,7 +69,6 @@ public abstract class Player extends LivingEntity {
         for (Entity entity : level().getEntities(this, getBoundingBox().inflate(1.0, 0.5, 1.0))) entity.playerTouch(this);
     }
 
-    /** Strikes the target with the ATTACK_DAMAGE attribute as a player attack. */
     public void attack(Entity target) {
         if (!target.isAttackable()) return;
         if (target.hurt(damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE))) setLastHurtMob(target);
@@ -108,7 +94,6 @@ public abstract class Player extends LivingEntity {
         return result;
     }
 
-    /** Throws the stack in front of the player; the item entity is added to the level here. */
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) { return drop(stack, false, includeThrowerName); }
 

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ResolvableProfile: a player profile by name and/or id, resolved through the profile lookup; no real game behind it.
 package net.minecraft.world.item.component;
 
-import java.util.Optional;
-import java.util.UUID;
+import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
 import com.mojang.authlib.GameProfile;
@@ -22,7 +21,6 @@ public record ResolvableProfile(Optional<String> name, Optional<UUID> id, Proper
         this(Optional.of(profile.getName()), Optional.of(profile.getId()), profile.getProperties(), profile);
     }
 
-    /** A name without an id is looked up (among the players the server knows); an unknown name gets the nil id. */
     public CompletableFuture<ResolvableProfile> resolve() {
         if (name.isEmpty() || id.isPresent() || !properties.isEmpty()) return CompletableFuture.completedFuture(this);
         return SkullBlockEntity.fetchGameProfile(name.get())

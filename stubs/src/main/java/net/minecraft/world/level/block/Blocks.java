@@ -1,14 +1,12 @@
 // Stand-in for Minecraft's Blocks: the vanilla blocks the stand-in knows, registered on first use, and their block tags; no real game behind it.
 package net.minecraft.world.level.block;
 
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.BlockTags;
-import net.minecraft.tags.TagKey;
+import net.minecraft.tags.*;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
@@ -44,7 +42,6 @@ public class Blocks {
             BlockTags.MINEABLE_WITH_AXE, Set.of(OAK_LOG, OAK_PLANKS, CHEST),
             BlockTags.MINEABLE_WITH_HOE, Set.of(OAK_LEAVES));
 
-    /** Stand-in for the game's tag data: whether the block is in the tag. */
     public static boolean hasTag(Block block, TagKey<Block> tag) { return TAGS.getOrDefault(tag, Set.of()).contains(block); }
 
     private static Properties crop() { return Properties.of().noCollission().randomTicks().instabreak().sound(SoundType.CROP); }

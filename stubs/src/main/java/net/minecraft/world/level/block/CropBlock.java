@@ -1,19 +1,14 @@
 // Stand-in for Minecraft's CropBlock: a crop with an age 0-7 that stands and grows on farmland; no real game behind it.
 package net.minecraft.world.level.block;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class CropBlock extends Block {
@@ -31,13 +26,11 @@ public class CropBlock extends Block {
     protected ItemLike getBaseSeedId() { return Items.WHEAT_SEEDS; }
     @Override protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return level.getBlockState(pos.below()).getBlock() instanceof FarmBlock; }
 
-    /** Grows one stage now and then. */
     @Override
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (!isMaxAge(state) && random.nextInt(4) == 0) level.setBlock(pos, getStateForAge(getAge(state) + 1), UPDATE_CLIENTS);
     }
 
-    /** Unripe: the seed back. Ripe: the produce (wheat for wheat seeds) and one to four seeds. */
     @Override
     protected List<ItemStack> getDrops(BlockState state, RandomSource random) {
         Item seed = getBaseSeedId().asItem();

@@ -8,6 +8,5 @@ import net.minecraft.world.level.block.state.BlockState;
 public class FarmBlock extends Block {
     public FarmBlock(Properties properties) { super(properties); }
 
-    /** Farmland needs open space above it. */
     @Override protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return !level.getBlockState(pos.above()).isSolid(); }
 }

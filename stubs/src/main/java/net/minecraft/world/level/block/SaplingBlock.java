@@ -6,7 +6,6 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class SaplingBlock extends Block {
-    /** Stand-in constructor: the real one also takes the tree grower. */
     public SaplingBlock(Properties properties) { super(properties); }
 
     @Override

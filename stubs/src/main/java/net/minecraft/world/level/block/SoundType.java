@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's SoundType: the sound a block makes when placed; no real game behind it.
 package net.minecraft.world.level.block;
 
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.*;
 
 public class SoundType {
     public static final SoundType STONE = new SoundType(SoundEvents.STONE_PLACE);
@@ -10,11 +9,9 @@ public class SoundType {
     public static final SoundType GRAVEL = new SoundType(SoundEvents.GRAVEL_PLACE);
     public static final SoundType GRASS = new SoundType(SoundEvents.GRASS_PLACE);
     public static final SoundType CROP = new SoundType(SoundEvents.CROP_PLANTED);
-    /** Sounds like stone: the deepslate brick sounds are not in the stand-in. */
     public static final SoundType DEEPSLATE_BRICKS = STONE;
     private final SoundEvent placeSound;
 
-    /** Stand-in constructor: the real one also takes volume, pitch and the break, step, hit and fall sounds. */
     public SoundType(SoundEvent placeSound) { this.placeSound = placeSound; }
 
     public SoundEvent getPlaceSound() { return placeSound; }

@@ -1,15 +1,13 @@
 // Stand-in for FML's FMLClientSetupEvent: client setup; enqueued work runs on the main thread after the event.
 package net.neoforged.fml.event.lifecycle;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executor;
+import java.util.concurrent.*;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class FMLClientSetupEvent extends Event implements IModBusEvent {
     private final Executor mainThread;
 
-    /** Stand-in constructor: the loader passes the queue it runs once the event has been posted. */
     public FMLClientSetupEvent(Executor mainThread) {
         this.mainThread = mainThread;
     }

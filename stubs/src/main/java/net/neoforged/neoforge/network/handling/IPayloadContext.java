@@ -5,7 +5,6 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.world.entity.player.Player;
 
 public interface IPayloadContext {
-    /** Server-bound: the sending player; client-bound: the client's own player. */
     Player player();
 
     CompletableFuture<Void> enqueueWork(Runnable task);

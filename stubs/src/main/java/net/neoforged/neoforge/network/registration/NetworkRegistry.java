@@ -3,18 +3,15 @@ package net.neoforged.neoforge.network.registration;
 
 import com.mojang.logging.LogUtils;
 import io.netty.buffer.Unpooled;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executor;
+import java.util.*;
+import java.util.concurrent.*;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.handling.IPayloadHandler;
+import net.neoforged.neoforge.network.handling.*;
 import org.slf4j.Logger;
 
 public final class NetworkRegistry {
@@ -33,10 +30,6 @@ public final class NetworkRegistry {
         }
     }
 
-    /**
-     * Stand-in for the connection: encodes the payload with its codec, decodes it back and hands it to the
-     * receiving side's handler; work the handler enqueues runs on {@code mainThread}.
-     */
     @SuppressWarnings("unchecked")
     public static void deliver(CustomPacketPayload payload, boolean toClient, Player receiver, Executor mainThread) {
         ResourceLocation id = payload.type().id();

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's LayerDefinition: a mesh and its texture size, baked into a ModelPart tree.
 package net.minecraft.client.model.geom.builders;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.client.model.geom.ModelPart;
 

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's AttributeSupplier: the attributes an entity type has, with their base values.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.core.Holder;

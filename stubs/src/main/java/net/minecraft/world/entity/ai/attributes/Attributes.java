@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Attributes: the vanilla attributes the mod and stand-in use, registered in ATTRIBUTE.
 package net.minecraft.world.entity.ai.attributes;
 
-import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft's LookControl: turns the mob's head (at once) towards where it was told to look.
 package net.minecraft.world.entity.ai.control;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 
 public class LookControl {
     protected final Mob mob;

@@ -24,7 +24,6 @@ public abstract class Goal {
 
     public EnumSet<Flag> getFlags() { return flags; }
 
-    /** Goals not ticked every tick run every other tick, so their delays are halved. */
     protected int adjustedTickDelay(int delay) { return requiresUpdateEveryTick() ? delay : reducedTickDelay(delay); }
     protected static int reducedTickDelay(int delay) { return (delay + 1) / 2; }
 

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's GoalSelector: starts, interrupts, stops and ticks goals by priority and flags, as the game does.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.EnumMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public class GoalSelector {
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
@@ -17,7 +14,6 @@ public class GoalSelector {
         availableGoals.removeIf(wrapped -> wrapped.getGoal() == goal);
     }
 
-    /** Stops goals that cannot continue, starts usable ones whose flags are free or held by worse goals, ticks the running. */
     public void tick() {
         for (WrappedGoal wrapped : availableGoals) {
             if (wrapped.isRunning() && !wrapped.canContinueToUse()) wrapped.stop();

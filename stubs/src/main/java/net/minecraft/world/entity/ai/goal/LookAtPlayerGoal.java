@@ -1,11 +1,9 @@
 // Stand-in for Minecraft's LookAtPlayerGoal: now and then looks at the nearest entity of a class for a while.
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.Comparator;
-import java.util.EnumSet;
+import java.util.*;
 import javax.annotation.Nullable;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.targeting.TargetingConditions;
 
 public class LookAtPlayerGoal extends Goal {

@@ -2,8 +2,7 @@
 package net.minecraft.world.entity.ai.navigation;
 
 import javax.annotation.Nullable;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -31,7 +30,6 @@ public abstract class PathNavigation {
     public boolean isDone() { return target == null; }
     public void setCanFloat(boolean canFloat) { this.canFloat = canFloat; }
 
-    /** Walks towards the target on the mob's own level (y is kept: the world is flat) and faces the way it goes. */
     public void tick() {
         if (target == null) return;
         double dx = target.x - mob.getX(), dz = target.z - mob.getZ();

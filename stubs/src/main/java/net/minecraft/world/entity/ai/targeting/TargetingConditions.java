@@ -2,8 +2,7 @@
 package net.minecraft.world.entity.ai.targeting;
 
 import javax.annotation.Nullable;
-import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 
 public class TargetingConditions {
     public static final TargetingConditions DEFAULT = forCombat();
@@ -25,7 +24,6 @@ public class TargetingConditions {
         return this;
     }
 
-    /** Nothing is invisible here. */
     public TargetingConditions ignoreInvisibilityTesting() { return this; }
 
     public boolean test(@Nullable LivingEntity attacker, LivingEntity target) {

@@ -12,7 +12,6 @@ public class DefaultRandomPos {
         return at(mob, mob.getRandom().nextDouble() * Math.PI * 2, radius);
     }
 
-    /** A spot up to radius away whose direction lies within amplitude (radians) of the direction to the point. */
     @Nullable
     public static Vec3 getPosTowards(PathfinderMob mob, int radius, int yRange, Vec3 towards, double amplitude) {
         double angle = Math.atan2(towards.z - mob.getZ(), towards.x - mob.getX());

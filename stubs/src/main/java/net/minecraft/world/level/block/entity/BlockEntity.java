@@ -3,8 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -30,7 +29,6 @@ public abstract class BlockEntity {
     public BlockState getBlockState() { return blockState; }
     public void setBlockState(BlockState blockState) { this.blockState = blockState; }
     public BlockEntityType<?> getType() { return type; }
-    /** Nothing to mark: the stand-in world has no chunks to save. */
     public void setChanged() { }
     public boolean isRemoved() { return remove; }
     public void setRemoved() { remove = true; }

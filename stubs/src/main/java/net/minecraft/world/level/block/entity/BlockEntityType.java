@@ -3,12 +3,10 @@ package net.minecraft.world.level.block.entity;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Registry;
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
@@ -30,9 +28,7 @@ public class BlockEntityType<T extends BlockEntity> {
 
         private Builder(BlockEntitySupplier<? extends T> factory) { this.factory = factory; }
 
-        /** The valid blocks are not checked: a block entity is made for whichever EntityBlock asks. */
         public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) { return new Builder<>(factory); }
-        /** The data fixer type is not used by the stand-in (the game passes null too). */
         public BlockEntityType<T> build(@Nullable Object dataType) { return new BlockEntityType<>(factory); }
     }
 }

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's ChestBlockEntity: a chest's 27 slots as a Container, saved with the block entity; no real game behind it.
 package net.minecraft.world.level.block.entity;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
+import net.minecraft.core.*;
+import net.minecraft.nbt.*;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
@@ -24,7 +21,6 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     @Override public void setItem(int slot, ItemStack stack) { items.setItem(slot, stack); }
     @Override public void clearContent() { items.clearContent(); }
     @Override public boolean stillValid(Player player) { return player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 64.0; }
-    /** The items are saved packed together, not slot by slot. */
     @Override protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) { tag.put("Items", items.createTag(registries)); }
     @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) { items.fromTag(tag.getList("Items", Tag.TAG_COMPOUND), registries); }
 }

@@ -9,17 +9,11 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelReader;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.item.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -34,7 +28,6 @@ public abstract class BlockBehaviour {
 
     public Properties properties() { return properties; }
     protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) { }
-    /** Called before the block is replaced; the level removes the block entity afterwards. */
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) { }
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) { }
@@ -48,7 +41,6 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    /** Stand-in for the block's loot table: its item (or that of the dropsLike block); nothing with noLootTable. */
     protected List<ItemStack> getDrops(BlockState state, RandomSource random) {
         Item item = (properties.dropsLike != null ? properties.dropsLike : (Block) this).asItem();
         return properties.noLootTable || item == Items.AIR ? List.of() : List.of(new ItemStack(item));
@@ -67,15 +59,12 @@ public abstract class BlockBehaviour {
         @Nullable Block dropsLike;
 
         public static Properties of() { return new Properties(); }
-        /** No maps are drawn, so the colour is not kept. */
         public Properties mapColor(MapColor mapColor) { return this; }
-        /** Explosions are not simulated: only the destroy time is kept. */
         public Properties strength(float destroyTime, float explosionResistance) { return strength(destroyTime); }
         public Properties instabreak() { return strength(0.0F); }
         public Properties strength(float destroyTime) { this.destroyTime = destroyTime; return this; }
         public Properties noCollission() { hasCollision = false; return this; }
         public Properties sound(SoundType soundType) { this.soundType = soundType; return this; }
-        /** No light is simulated. */
         public Properties lightLevel(ToIntFunction<BlockState> lightEmission) { return this; }
         public Properties randomTicks() { isRandomlyTicking = true; return this; }
         public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }

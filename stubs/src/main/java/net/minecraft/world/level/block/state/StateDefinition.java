@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's StateDefinition: a block's properties and its states, one object per combination; no real game behind it.
 package net.minecraft.world.level.block.state;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -21,7 +18,6 @@ public class StateDefinition<O, S> {
 
     public List<Property<?>> getProperties() { return properties; }
 
-    /** The state with each property at its first value. */
     public BlockState any() {
         Map<Property<?>, Comparable<?>> values = new HashMap<>();
         for (Property<?> property : properties) values.put(property, property.getPossibleValues().iterator().next());
