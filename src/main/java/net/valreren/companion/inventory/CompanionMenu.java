@@ -13,6 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Equipable;
 import net.minecraft.world.item.ItemStack;
 import net.valreren.companion.dialogue.CompanionDialogue;
 import net.valreren.companion.entity.BehaviorMode;
@@ -233,7 +234,8 @@ public class CompanionMenu extends AbstractContainerMenu {
 
     /** Puts the stack into the first empty equipment slot that accepts it. */
     private boolean moveIntoEquipment(ItemStack stack) {
-        for (int i = 0; i < EQUIPMENT_SLOTS; i++) {
+        Equipable equipable = Equipable.get(stack);
+        for (int i = equipable != null && equipable.getEquipmentSlot().isArmor() ? 2 : 0; i < EQUIPMENT_SLOTS; i++) {
             Slot slot = slots.get(i);
             if (!slot.hasItem() && slot.mayPlace(stack)) {
                 int amount = Math.min(stack.getCount(), slot.getMaxStackSize(stack));

@@ -84,6 +84,7 @@ public class Minecraft {
                 }
             }
         }
+        skinManager.finishDownloads();
         if (screen != null) {
             screen.tick();
         }
