@@ -93,7 +93,7 @@ public final class CompanionEvents {
         }
         for (CompanionEntity companion : List.copyOf(CompanionLookup.inLevel(origin, player.getUUID()))) {
             // Only following companions come along.
-            if (companion.getBehaviorMode() != BehaviorMode.FOLLOW) {
+            if (companion.getBehaviorMode() != BehaviorMode.FOLLOW || companion.isWorking()) {
                 continue;
             }
             travelWith(companion, destination, player);
