@@ -52,6 +52,9 @@ public class GatherFoodGoal extends TaskGoal {
 
     @Override
     public void tick() {
+        if (companion.getTask() != task()) {
+            return;
+        }
         collectNearbyDrops(2.5);
 
         if (companion.getTaskProgress() >= CompanionConfig.FOOD_TARGET.get()) {
