@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PathNavigation: straight-line walking at movement speed x speed modifier per tick; no path finding.
+// Stand-in for Minecraft's PathNavigation: straight-line walking at movement speed x speed modifier per tick, up to an entity's side; no path finding.
 package net.minecraft.world.entity.ai.navigation;
 
 import javax.annotation.Nullable;
@@ -13,6 +13,7 @@ public abstract class PathNavigation {
     @Nullable private Vec3 target;
     protected double speedModifier;
     private boolean canFloat;
+    private double keepAway;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
@@ -22,10 +23,15 @@ public abstract class PathNavigation {
     public boolean moveTo(double x, double y, double z, double speed) {
         target = new Vec3(x, y, z);
         speedModifier = speed;
+        keepAway = 0.0;
         return true;
     }
 
-    public boolean moveTo(Entity entity, double speed) { return moveTo(entity.getX(), entity.getY(), entity.getZ(), speed); }
+    public boolean moveTo(Entity entity, double speed) {
+        moveTo(entity.getX(), entity.getY(), entity.getZ(), speed);
+        keepAway = (mob.getBbWidth() + entity.getBbWidth()) / 2.0;
+        return true;
+    }
     public void stop() { target = null; }
     public boolean isDone() { return target == null; }
     public void setCanFloat(boolean canFloat) { this.canFloat = canFloat; }
@@ -35,8 +41,8 @@ public abstract class PathNavigation {
         double dx = target.x - mob.getX(), dz = target.z - mob.getZ();
         double distance = Math.sqrt(dx * dx + dz * dz);
         double step = mob.getAttributeValue(Attributes.MOVEMENT_SPEED) * speedModifier;
-        if (distance <= step) {
-            mob.setPos(target.x, mob.getY(), target.z);
+        if (distance - keepAway <= step) {
+            if (distance > keepAway) mob.setPos(target.x - dx / distance * keepAway, mob.getY(), target.z - dz / distance * keepAway);
             target = null;
             return;
         }
