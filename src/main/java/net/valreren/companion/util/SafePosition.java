@@ -15,29 +15,30 @@ import net.minecraft.world.phys.Vec3;
  */
 public final class SafePosition {
 
-    /** Random spots tried before giving up. */
+    /** Random columns tried before giving up. */
     private static final int MAX_ATTEMPTS = 16;
 
     private SafePosition() {
     }
 
     /**
-     * A random standable spot within {@code horizontal} blocks sideways and {@code vertical}
-     * blocks up or down of {@code origin}, or empty when none was found in
-     * {@link #MAX_ATTEMPTS} tries.
+     * A standable spot within {@code horizontal} blocks sideways and {@code vertical} blocks up or
+     * down of {@code origin}: random columns are tried, each from the origin's height outwards, and
+     * empty is returned when none of {@link #MAX_ATTEMPTS} columns has one.
      */
     public static Optional<Vec3> findNear(Level level, BlockPos origin, int horizontal, int vertical,
                                           AABB box, Entity anchor, RandomSource random) {
+        Vec3 center = box.getCenter();
         for (int attempt = 0; attempt < MAX_ATTEMPTS; attempt++) {
-            BlockPos feet = origin.offset(
-                    random.nextInt(2 * horizontal + 1) - horizontal,
-                    random.nextInt(2 * vertical + 1) - vertical,
-                    random.nextInt(2 * horizontal + 1) - horizontal);
-            Vec3 position = Vec3.atBottomCenterOf(feet);
-            Vec3 center = box.getCenter();
-            AABB placed = box.move(position.x - center.x, position.y - box.minY, position.z - center.z);
-            if (canStand(level, feet, placed) && !placed.intersects(anchor.getBoundingBox())) {
-                return Optional.of(position);
+            int dx = random.nextInt(2 * horizontal + 1) - horizontal;
+            int dz = random.nextInt(2 * horizontal + 1) - horizontal;
+            for (int step = 0; step <= 2 * vertical; step++) {
+                BlockPos feet = origin.offset(dx, step % 2 == 0 ? step / 2 : -(step + 1) / 2, dz);
+                Vec3 position = Vec3.atBottomCenterOf(feet);
+                AABB placed = box.move(position.x - center.x, position.y - box.minY, position.z - center.z);
+                if (canStand(level, feet, placed) && !placed.intersects(anchor.getBoundingBox())) {
+                    return Optional.of(position);
+                }
             }
         }
         return Optional.empty();
