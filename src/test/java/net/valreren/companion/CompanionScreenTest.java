@@ -24,22 +24,12 @@ import org.junit.jupiter.api.Test;
 /** JOBS 4 and 5 and the remains screen: configure, the companion menu and screen, feeding, sneaking. */
 class CompanionScreenTest extends GameHarness {
 
-    private static GuiGraphics draw(Screen screen) {
-        GuiGraphics graphics = new GuiGraphics();
-        screen.render(graphics, 0, 0, 0);
-        return graphics;
-    }
-
     private static List<Button> buttons(Screen screen) {
         return screen.children().stream().filter(w -> w instanceof Button b && b.visible).map(w -> (Button) w).toList();
     }
 
     private void press(Screen screen, String label) {
         buttons(screen).stream().filter(b -> b.getMessage().getString().equals(label)).findFirst().orElseThrow().onPress();
-    }
-
-    private int count(Item item) {
-        return player.getInventory().items.stream().filter(s -> s.is(item)).mapToInt(ItemStack::getCount).sum();
     }
 
     private void shiftClick(int slot) {
@@ -92,7 +82,7 @@ class CompanionScreenTest extends GameHarness {
         assertEquals(5, companion.getMainHandItem().getCount());
         shiftClick(3);
         assertTrue(companion.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.CHEST).isEmpty());
-        assertEquals(1, count(Items.IRON_CHESTPLATE));
+        assertEquals(1, count(player, Items.IRON_CHESTPLATE));
     }
 
     @Test
@@ -135,7 +125,7 @@ class CompanionScreenTest extends GameHarness {
         CompanionRemainsScreen screen = assertInstanceOf(CompanionRemainsScreen.class, minecraft.screen);
         assertEquals(Items.BREAD, screen.getMenu().slots.get(6).getItem().getItem());
         shiftClick(6);
-        assertEquals(3, count(Items.BREAD));
+        assertEquals(3, count(player, Items.BREAD));
         assertTrue(player.getMainHandItem().get(ModDataComponents.COMPANION_REMAINS.get()).items().stream()
                 .noneMatch(s -> s.is(Items.BREAD)));
     }

@@ -30,12 +30,6 @@ class CreationTest extends GameHarness {
         return (CompanionCreationScreen) minecraft.screen;
     }
 
-    private static GuiGraphics draw(CompanionCreationScreen screen) {
-        GuiGraphics graphics = new GuiGraphics();
-        screen.render(graphics, 0, 0, 0);
-        return graphics;
-    }
-
     private static ResourceLocation preview(CompanionCreationScreen screen) {
         List<ResourceLocation> textures = draw(screen).drawnTextures();
         return textures.get(textures.size() - 1);

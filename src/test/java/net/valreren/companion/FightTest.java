@@ -24,10 +24,7 @@ import org.junit.jupiter.api.Test;
 class FightTest extends GameHarness {
 
     private <T extends Entity> T add(EntityType<T> type, double dx) {
-        T entity = type.create(level);
-        entity.moveTo(player().getX() + dx, player().getY(), player().getZ());
-        level.addFreshEntity(entity);
-        return entity;
+        return add(type, player().getX() + dx, player().getY(), player().getZ());
     }
 
     private LivingEntity hitAndTarget(Entity victim, CompanionEntity companion) {

@@ -13,23 +13,18 @@ import org.junit.jupiter.api.Test;
 /** JOBS 2: one Companion Egg on the first join, never twice, dropped when the inventory is full. */
 class FirstJoinTest extends GameHarness {
 
-    private static int eggs(ServerPlayer player) {
-        return player.getInventory().items.stream()
-                .filter(stack -> stack.is(ModItems.COMPANION_EGG.get())).mapToInt(ItemStack::getCount).sum();
-    }
-
     @Test
     void firstJoinGivesOneEggAndNoneOnTheNextLogin() {
-        assertEquals(1, eggs(player));
+        assertEquals(1, count(player, ModItems.COMPANION_EGG.get()));
         server.getPlayerList().logOut(player);
-        assertEquals(1, eggs(server.getPlayerList().logIn("Steve", 4)));
+        assertEquals(1, count(server.getPlayerList().logIn("Steve", 4), ModItems.COMPANION_EGG.get()));
     }
 
     @Test
     void eggIsDroppedWhenTheInventoryIsFullAndNotGivenWhenDisabled() {
         config("giveEggOnFirstJoin", false);
         ServerPlayer alex = server.getPlayerList().logIn("Alex", 0);
-        assertEquals(0, eggs(alex));
+        assertEquals(0, count(alex, ModItems.COMPANION_EGG.get()));
         for (int slot = 0; slot < alex.getInventory().items.size(); slot++) {
             alex.getInventory().items.set(slot, new ItemStack(Items.DIRT, 64));
         }
@@ -37,7 +32,7 @@ class FirstJoinTest extends GameHarness {
 
         config("giveEggOnFirstJoin", true);
         alex = server.getPlayerList().logIn("Alex", 0);
-        assertEquals(0, eggs(alex));
+        assertEquals(0, count(alex, ModItems.COMPANION_EGG.get()));
         assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, alex.getBoundingBox().inflate(3),
                 drop -> drop.getItem().is(ModItems.COMPANION_EGG.get())).size());
     }

@@ -9,11 +9,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -128,5 +133,24 @@ public abstract class GameHarness {
         ServerPlayer user = player();
         user.gameMode.useItemOn(user, user.level(), user.getMainHandItem(), InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+    }
+
+    /** How many of this item the player's main inventory holds. */
+    protected static int count(ServerPlayer player, Item item) {
+        return player.getInventory().items.stream().filter(s -> s.is(item)).mapToInt(ItemStack::getCount).sum();
+    }
+
+    protected <T extends Entity> T add(EntityType<T> type, double x, double y, double z) {
+        T entity = type.create(level);
+        entity.moveTo(x, y, z);
+        level.addFreshEntity(entity);
+        return entity;
+    }
+
+    /** What a screen shows, recorded by the stand-in's GuiGraphics. */
+    protected static GuiGraphics draw(Screen screen) {
+        GuiGraphics graphics = new GuiGraphics();
+        screen.render(graphics, 0, 0, 0);
+        return graphics;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -62,13 +61,6 @@ class OrdersTest extends GameHarness {
 
     private boolean at(int x, int y, int z, Block block) {
         return level.getBlockState(new BlockPos(x, y, z)).is(block);
-    }
-
-    private <T extends Entity> T add(EntityType<T> type, double x, double y, double z) {
-        T entity = type.create(level);
-        entity.moveTo(x, y, z);
-        level.addFreshEntity(entity);
-        return entity;
     }
 
     @Test

@@ -44,7 +44,7 @@ class RemainsAltarTest extends GameHarness {
         return stack.get(ModDataComponents.COMPANION_REMAINS.get());
     }
 
-    private static long count(ServerPlayer player, Item item) {
+    private static long stacks(ServerPlayer player, Item item) {
         return player.getInventory().items.stream().filter(s -> s.is(item)).count();
     }
 
@@ -86,8 +86,8 @@ class RemainsAltarTest extends GameHarness {
         menu.clicked(CompanionRemainsData.TOTAL_SLOTS + 1, 0, ClickType.QUICK_MOVE, player());
         items = data(player().getMainHandItem()).items();
         assertTrue(items.get(0).is(Items.DIRT) && items.stream().noneMatch(s -> s.is(Items.IRON_AXE)));
-        assertEquals(1, count(player(), Items.IRON_AXE));
-        assertEquals(2, count(player(), remains.getItem()));
+        assertEquals(1, stacks(player(), Items.IRON_AXE));
+        assertEquals(2, stacks(player(), remains.getItem()));
     }
 
     @Test
@@ -135,8 +135,8 @@ class RemainsAltarTest extends GameHarness {
         use(pos, new ItemStack(Items.DIAMOND, 2));
         player().setShiftKeyDown(true);
         use(pos, ItemStack.EMPTY);
-        assertEquals(1, count(player(), remains.getItem()));
-        assertEquals(1, count(player(), Items.DIAMOND));
+        assertEquals(1, stacks(player(), remains.getItem()));
+        assertEquals(1, stacks(player(), Items.DIAMOND));
         player().setShiftKeyDown(false);
         use(pos, remains);
         use(pos, new ItemStack(Items.DIAMOND, 2));
