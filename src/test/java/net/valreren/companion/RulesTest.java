@@ -41,7 +41,7 @@ class RulesTest extends GameHarness {
         for (String bad : new String[] {"minecraft:bread", "minecraft:bread*0", "minecraft:bread*x", "*3", "Bad Id*2"}) {
             assertEquals(Optional.empty(), ItemAmounts.parse(bad), bad);
         }
-        config("offerings", "[\"minecraft:nope*2\", \"minecraft:bread*12\"]");
+        config("offerings", "[\"bread\", \"minecraft:nope*2\", \"minecraft:bread*12\"]");
         assertEquals(List.of(new ItemAmount(Items.BREAD, 12)), ItemAmounts.revivalOfferings());
     }
 

@@ -26,7 +26,7 @@ public class ModConfigSpec implements IConfigSpec {
     public void correct(CommentedConfig config) {
         for (ConfigValue<?> v : values) {
             if (!v.valid.test(config.get(v.path))) {
-                config.set(v.path, v.defaultValue); // out of range or rejected: back to the default
+                config.set(v.path, v.correct(config.get(v.path)));
             }
             if (v.comment != null) config.setComment(v.path, v.comment);
         }
@@ -77,7 +77,12 @@ public class ModConfigSpec implements IConfigSpec {
         public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
                 Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
             Predicate<Object> valid = o -> o instanceof List<?> list && list.stream().allMatch(elementValidator);
-            return add(new ConfigValue<>(fullPath(path), defaultValue, valid, o -> (List<? extends T>) o, takeComment(null)));
+            return add(new ConfigValue<>(fullPath(path), defaultValue, valid, o -> (List<? extends T>) o, takeComment(null)) {
+                @Override
+                Object correct(Object value) {
+                    return value instanceof List<?> list ? list.stream().filter(elementValidator).toList() : defaultValue;
+                }
+            });
         }
 
         public ModConfigSpec build() {
@@ -120,6 +125,10 @@ public class ModConfigSpec implements IConfigSpec {
             this.valid = valid;
             this.convert = convert;
             this.comment = comment;
+        }
+
+        Object correct(Object value) {
+            return defaultValue;
         }
 
         @Override
