@@ -58,12 +58,9 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public List<ServerPlayer> players() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (Entity entity : entities) {
-            if (entity instanceof ServerPlayer player && isPresent(player)) players.add(player);
-        }
-        return players;
+        return (List<ServerPlayer>) super.players();
     }
 
     @Nullable
