@@ -9,7 +9,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.*;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -21,7 +20,7 @@ import net.valreren.companion.skin.*;
 
 import org.junit.jupiter.api.Test;
 
-/** JOBS 4 and 5 and the remains screen: configure, the companion menu and screen, feeding, sneaking. */
+/** JOBS 4 and 5: configure, the companion menu and screen, feeding, sneaking. */
 class CompanionScreenTest extends GameHarness {
 
     private static List<Button> buttons(Screen screen) {
@@ -111,22 +110,5 @@ class CompanionScreenTest extends GameHarness {
         assertTrue(wasTold("Staying"));
         player.interactOn(companion, InteractionHand.MAIN_HAND);
         assertEquals(BehaviorMode.FOLLOW, companion.getBehaviorMode());
-    }
-
-    @Test
-    void remainsOpenTheirScreenWhoseSlotsReadAndWriteTheItem() {
-        spawnCompanion().getStorage().setItem(0, new ItemStack(Items.BREAD, 3));
-        command("/companion kill");
-        ItemEntity remains = level.getEntitiesOfClass(ItemEntity.class, player.getBoundingBox().inflate(9),
-                e -> e.getItem().is(ModItems.COMPANION_REMAINS.get())).get(0);
-        hold(remains.getItem());
-        tick(1);
-        useHeldItem();
-        CompanionRemainsScreen screen = assertInstanceOf(CompanionRemainsScreen.class, minecraft.screen);
-        assertEquals(Items.BREAD, screen.getMenu().slots.get(6).getItem().getItem());
-        shiftClick(6);
-        assertEquals(3, count(player, Items.BREAD));
-        assertTrue(player.getMainHandItem().get(ModDataComponents.COMPANION_REMAINS.get()).items().stream()
-                .noneMatch(s -> s.is(Items.BREAD)));
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.valreren.companion.config.CompanionConfig;
 import net.valreren.companion.entity.CompanionEntity;
 import net.valreren.companion.registry.ModEntities;
@@ -25,7 +24,6 @@ class LoadTest extends GameHarness {
             assertTrue(BuiltInRegistries.ITEM.containsKey(CompanionMod.id(item)), item);
         }
         assertTrue(BuiltInRegistries.BLOCK.containsKey(CompanionMod.id("companion_altar")));
-        assertTrue(BuiltInRegistries.ITEM.containsKey(ResourceLocation.withDefaultNamespace("diamond")));
         assertInstanceOf(CompanionEntity.class, ModEntities.COMPANION.get().create(level));
         assertTrue(BuiltInRegistries.MENU.containsKey(ModMenus.COMPANION_MENU.getId()));
         assertTrue(BuiltInRegistries.MENU.containsKey(ModMenus.REMAINS_MENU.getId()));

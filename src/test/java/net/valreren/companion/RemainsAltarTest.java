@@ -26,6 +26,7 @@ import net.valreren.companion.entity.CompanionEntity;
 import net.valreren.companion.entity.CompanionLookup;
 import net.valreren.companion.registry.ModBlocks;
 import net.valreren.companion.registry.ModDataComponents;
+import net.valreren.companion.registry.ModItems;
 
 import org.junit.jupiter.api.Test;
 
@@ -78,8 +79,10 @@ class RemainsAltarTest extends GameHarness {
         hold(remains);
         player().getInventory().setItem(9, new ItemStack(Items.DIRT));
         player().getInventory().setItem(10, remains.copy());
+        tick(1);
         useHeldItem();
-        assertInstanceOf(CompanionRemainsScreen.class, minecraft.screen);
+        var screen = assertInstanceOf(CompanionRemainsScreen.class, minecraft.screen);
+        assertTrue(screen.getMenu().slots.get(6).getItem().is(Items.BREAD));
         AbstractContainerMenu menu = player().containerMenu;
         menu.clicked(0, 0, ClickType.QUICK_MOVE, player());
         menu.clicked(CompanionRemainsData.TOTAL_SLOTS, 0, ClickType.QUICK_MOVE, player());
@@ -94,7 +97,8 @@ class RemainsAltarTest extends GameHarness {
     void remainsAndOfferingsOnTheAltarReviveTheCompanion() {
         config("ritualTicks", 30);
         BlockPos pos = player().blockPosition().offset(3, 0, 0);
-        level.setBlock(pos, ModBlocks.COMPANION_ALTAR.get().defaultBlockState(), 3);
+        use(pos.below(), new ItemStack(ModItems.COMPANION_ALTAR.get()));
+        assertTrue(level.getBlockState(pos).is(ModBlocks.COMPANION_ALTAR.get()) && player().getMainHandItem().isEmpty());
         CompanionEntity dead = spawnCompanion();
         dead.getStorage().setItem(0, new ItemStack(Items.BREAD, 5));
         ItemStack remains = kill(dead);

@@ -28,7 +28,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     protected boolean dead;
     public int deathTime;
-    protected float lastHurt;
     public float yHeadRot;
     protected int lastHurtByPlayerTime;
     @Nullable private LivingEntity lastHurtByMob;
@@ -119,24 +118,16 @@ public abstract class LivingEntity extends Entity {
             amount = 0.0F;
             blocked = true;
         }
-        boolean fresh = true;
-        if (invulnerableTime > 10 && !"genericKill".equals(source.getMsgId())) {
-            if (amount <= lastHurt) return false;
-            actuallyHurt(source, amount - lastHurt);
-            lastHurt = amount;
-            fresh = false;
-        } else {
-            lastHurt = amount;
-            invulnerableTime = 20;
-            actuallyHurt(source, amount);
-        }
+        if (invulnerableTime > 10 && !"genericKill".equals(source.getMsgId())) return false;
+        invulnerableTime = 20;
+        actuallyHurt(source, amount);
         Entity attacker = source.getEntity();
         if (attacker instanceof LivingEntity living) setLastHurtByMob(living);
         if (attacker instanceof Player) lastHurtByPlayerTime = 100;
         if (isDeadOrDying()) {
             playSound(getDeathSound(), 1.0F, 1.0F);
             die(source);
-        } else if (fresh) {
+        } else {
             playSound(getHurtSound(source), 1.0F, 1.0F);
         }
         return !blocked || amount > 0.0F;
@@ -144,15 +135,7 @@ public abstract class LivingEntity extends Entity {
 
     protected void actuallyHurt(DamageSource source, float amount) {
         if (isInvulnerableTo(source)) return;
-        if (!"genericKill".equals(source.getMsgId())) amount = getDamageAfterArmorAbsorb(amount);
         if (amount != 0.0F) setHealth(getHealth() - amount);
-    }
-
-    protected float getDamageAfterArmorAbsorb(float damage) {
-        float armor = getArmorValue();
-        float toughness = 2.0F + (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS) / 4.0F;
-        float reduction = Math.max(armor * 0.2F, Math.min(20.0F, armor - damage / toughness));
-        return damage * (1.0F - reduction / 25.0F);
     }
 
     public boolean isDamageSourceBlocked(DamageSource source) {

@@ -1,7 +1,13 @@
-// Stand-in for Minecraft's BlockItem: the item of a block (placing it by hand is not simulated); no real game behind it.
+// Stand-in for Minecraft's BlockItem: the item of a block, placed by hand into the clicked or the facing spot; no real game behind it.
 package net.minecraft.world.item;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -10,6 +16,19 @@ public class BlockItem extends Item {
         super(properties);
         this.block = block;
         BY_BLOCK.putIfAbsent(block, this);
+    }
+
+    @Override
+    public InteractionResult useOn(UseOnContext context) {
+        Level level = context.getLevel();
+        BlockPos pos = context.getClickedPos();
+        if (!level.getBlockState(pos).canBeReplaced()) pos = pos.relative(context.getClickedFace());
+        BlockState there = level.getBlockState(pos);
+        if (!there.isAir() && !there.canBeReplaced()) return InteractionResult.FAIL;
+        level.setBlock(pos, block.defaultBlockState(), 11);
+        Player player = context.getPlayer();
+        if (player == null || !player.hasInfiniteMaterials()) context.getItemInHand().shrink(1);
+        return InteractionResult.sidedSuccess(level.isClientSide);
     }
 
     public Block getBlock() { return block; }

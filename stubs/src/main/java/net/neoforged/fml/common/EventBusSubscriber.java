@@ -1,4 +1,4 @@
-// Stand-in for FML's @EventBusSubscriber: the loader registers the class's static listeners on the chosen bus.
+// Stand-in for FML's @EventBusSubscriber: the loader registers each static listener on the bus of its event (Bus.BOTH, the default from NeoForge 21.1.181).
 package net.neoforged.fml.common;
 
 import java.lang.annotation.*;
@@ -11,9 +11,10 @@ public @interface EventBusSubscriber {
 
     String modid() default "";
 
-    Bus bus() default Bus.GAME;
+    Bus bus() default Bus.BOTH;
 
     enum Bus {
+        BOTH,
         GAME,
         MOD
     }

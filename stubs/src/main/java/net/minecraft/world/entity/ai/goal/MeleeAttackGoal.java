@@ -10,10 +10,7 @@ public class MeleeAttackGoal extends Goal {
     protected final PathfinderMob mob;
     private final double speedModifier;
     private final boolean followingTargetEvenIfNotSeen;
-    private double pathedTargetX, pathedTargetY, pathedTargetZ;
-    private int ticksUntilNextPathRecalculation;
     private int ticksUntilNextAttack;
-    private long lastCanUseCheck;
 
     public MeleeAttackGoal(PathfinderMob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
         this.mob = mob;
@@ -24,9 +21,6 @@ public class MeleeAttackGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        long time = mob.level().getGameTime();
-        if (time - lastCanUseCheck < 20L) return false;
-        lastCanUseCheck = time;
         LivingEntity target = mob.getTarget();
         return target != null && target.isAlive();
     }
@@ -41,8 +35,6 @@ public class MeleeAttackGoal extends Goal {
 
     @Override
     public void start() {
-        mob.getNavigation().moveTo(mob.getTarget(), speedModifier);
-        ticksUntilNextPathRecalculation = 0;
         ticksUntilNextAttack = 0;
     }
 
@@ -59,34 +51,13 @@ public class MeleeAttackGoal extends Goal {
         LivingEntity target = mob.getTarget();
         if (target == null) return;
         mob.getLookControl().setLookAt(target, 30.0F, 30.0F);
-        ticksUntilNextPathRecalculation = Math.max(ticksUntilNextPathRecalculation - 1, 0);
-        if ((followingTargetEvenIfNotSeen || mob.hasLineOfSight(target)) && ticksUntilNextPathRecalculation <= 0
-                && (pathedTargetX == 0.0 && pathedTargetY == 0.0 && pathedTargetZ == 0.0
-                    || target.distanceToSqr(pathedTargetX, pathedTargetY, pathedTargetZ) >= 1.0 || mob.getRandom().nextFloat() < 0.05F)) {
-            pathedTargetX = target.getX();
-            pathedTargetY = target.getY();
-            pathedTargetZ = target.getZ();
-            ticksUntilNextPathRecalculation = 4 + mob.getRandom().nextInt(7);
-            mob.getNavigation().moveTo(target, speedModifier);
-            ticksUntilNextPathRecalculation = adjustedTickDelay(ticksUntilNextPathRecalculation);
-        }
+        mob.getNavigation().moveTo(target, speedModifier);
         ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
-        checkAndPerformAttack(target);
-    }
-
-    protected void checkAndPerformAttack(LivingEntity target) {
-        if (canPerformAttack(target)) {
-            resetAttackCooldown();
+        if (ticksUntilNextAttack <= 0 && mob.isWithinMeleeAttackRange(target)) {
+            ticksUntilNextAttack = getAttackInterval();
             mob.swing(InteractionHand.MAIN_HAND);
             mob.doHurtTarget(target);
         }
-    }
-
-    protected void resetAttackCooldown() { ticksUntilNextAttack = getAttackInterval(); }
-    protected boolean isTimeToAttack() { return ticksUntilNextAttack <= 0; }
-
-    protected boolean canPerformAttack(LivingEntity target) {
-        return isTimeToAttack() && mob.isWithinMeleeAttackRange(target) && mob.hasLineOfSight(target);
     }
 
     protected int getTicksUntilNextAttack() { return ticksUntilNextAttack; }
