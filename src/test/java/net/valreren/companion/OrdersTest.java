@@ -6,6 +6,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
@@ -107,7 +108,9 @@ class OrdersTest extends GameHarness {
         config("farmSize", 3);
         order(CompanionTask.PLANT_CROPS, 4, 4);
         assertTrue(said("order_refused") && said("need.seeds") && said("need.hoe") && !c.isWorking());
-        give(new ItemStack(Items.WHEAT_SEEDS, 10), new ItemStack(Items.IRON_HOE), new ItemStack(Items.WATER_BUCKET));
+        c.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.WHEAT_SEEDS, 10));
+        c.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.IRON_HOE));
+        give(new ItemStack(Items.WATER_BUCKET));
         set(Blocks.SHORT_GRASS, 3, 1, 3);
         set(Blocks.POPPY, 5, 1, 5);
         order(CompanionTask.PLANT_CROPS, 4, 4);

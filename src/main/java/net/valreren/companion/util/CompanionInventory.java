@@ -210,17 +210,17 @@ public final class CompanionInventory {
 
     /**
      * Moves the best-scoring tool matching {@code best} into the main hand, putting
-     * whatever was held into storage. Returns false if no stored tool scores higher
+     * whatever was held into storage, or into the offhand if the tool came from there. Returns false if no stored tool scores higher
      * than the one in hand.
      */
     public static boolean equipBest(CompanionEntity companion, Predicate<ItemStack> best, ToDoubleFunction<ItemStack> score) {
         ItemStack inHand = companion.getMainHandItem();
         double bestScore = best.test(inHand) ? score.applyAsDouble(inHand) : Double.NEGATIVE_INFINITY;
-        int bestSlot = -1;
+        int bestSlot = -2;
 
         SimpleContainer storage = companion.getStorage();
-        for (int i = 0; i < storage.getContainerSize(); i++) {
-            ItemStack candidate = storage.getItem(i);
+        for (int i = -1; i < storage.getContainerSize(); i++) {
+            ItemStack candidate = i < 0 ? companion.getOffhandItem() : storage.getItem(i);
             if (!candidate.isEmpty() && best.test(candidate)) {
                 double candidateScore = score.applyAsDouble(candidate);
                 if (candidateScore > bestScore) {
@@ -230,12 +230,16 @@ public final class CompanionInventory {
             }
         }
 
-        if (bestSlot < 0) {
+        if (bestSlot < -1) {
             return false; // the hand already holds the best one, or we hold none at all
         }
 
-        ItemStack tool = storage.getItem(bestSlot);
-        storage.setItem(bestSlot, inHand.copy());
+        ItemStack tool = bestSlot < 0 ? companion.getOffhandItem() : storage.getItem(bestSlot);
+        if (bestSlot < 0) {
+            companion.setItemSlot(EquipmentSlot.OFFHAND, inHand.copy());
+        } else {
+            storage.setItem(bestSlot, inHand.copy());
+        }
         companion.setItemSlot(EquipmentSlot.MAINHAND, tool.copy());
         return true;
     }
