@@ -10,10 +10,6 @@ public class PropertyMap {
         return map.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
     }
 
-    public Collection<Property> get(String key) {
-        return map.getOrDefault(key, List.of());
-    }
-
     public boolean putAll(PropertyMap other) {
         other.map.forEach((key, values) -> values.forEach(value -> put(key, value)));
         return !other.isEmpty();

@@ -5,8 +5,4 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
     public LiteralCommandNode(String literal) {
         super(literal, null);
     }
-
-    public String getLiteral() {
-        return getName();
-    }
 }

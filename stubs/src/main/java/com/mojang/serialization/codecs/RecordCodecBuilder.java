@@ -41,7 +41,6 @@ public final class RecordCodecBuilder<O, F> {
     public static final class Instance<O> {
         public <T1, T2> P2<O, T1, T2> group(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2) { return new P2<>(b1, b2); }
         public <T1, T2, T3> P3<O, T1, T2, T3> group(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2, RecordCodecBuilder<O, T3> b3) { return new P3<>(b1, b2, b3); }
-        public <T1, T2, T3, T4> P4<O, T1, T2, T3, T4> group(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2, RecordCodecBuilder<O, T3> b3, RecordCodecBuilder<O, T4> b4) { return new P4<>(b1, b2, b3, b4); }
         public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(RecordCodecBuilder<O, T1> b1, RecordCodecBuilder<O, T2> b2, RecordCodecBuilder<O, T3> b3, RecordCodecBuilder<O, T4> b4, RecordCodecBuilder<O, T5> b5) { return new P5<>(b1, b2, b3, b4, b5); }
     }
 
@@ -50,9 +49,6 @@ public final class RecordCodecBuilder<O, F> {
     }
     public record P3<O, T1, T2, T3>(RecordCodecBuilder<O, ?>... f) {
         public <R> RecordCodecBuilder<O, R> apply(Instance<O> i, Function3<T1, T2, T3, R> fn) { return build(v -> fn.apply((T1) v[0], (T2) v[1], (T3) v[2]), f); }
-    }
-    public record P4<O, T1, T2, T3, T4>(RecordCodecBuilder<O, ?>... f) {
-        public <R> RecordCodecBuilder<O, R> apply(Instance<O> i, Function4<T1, T2, T3, T4, R> fn) { return build(v -> fn.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3]), f); }
     }
     public record P5<O, T1, T2, T3, T4, T5>(RecordCodecBuilder<O, ?>... f) {
         public <R> RecordCodecBuilder<O, R> apply(Instance<O> i, Function5<T1, T2, T3, T4, T5, R> fn) { return build(v -> fn.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4]), f); }
