@@ -5,6 +5,5 @@ public final class EndTag implements Tag {
     public static final EndTag INSTANCE = new EndTag();
 
     @Override public byte getId() { return TAG_END; }
-    @Override public Tag copy() { return this; }
     @Override public String getAsString() { return "END"; }
 }

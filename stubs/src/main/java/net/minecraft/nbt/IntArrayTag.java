@@ -11,7 +11,6 @@ public final class IntArrayTag implements Tag {
     public int[] getAsIntArray() { return data; }
 
     @Override public byte getId() { return TAG_INT_ARRAY; }
-    @Override public Tag copy() { return new IntArrayTag(data.clone()); }
     @Override public String getAsString() { return "[I;" + Arrays.toString(data).substring(1); }
     @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.data, data); }
     @Override public int hashCode() { return Arrays.hashCode(data); }

@@ -25,6 +25,5 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public double getDouble(int i) { return i < size() && get(i) instanceof NumericTag n ? n.getAsDouble() : 0; }
 
     @Override public byte getId() { return TAG_LIST; }
-    @Override public ListTag copy() { ListTag copy = new ListTag(); list.forEach(t -> copy.add(t.copy())); return copy; }
     @Override public String getAsString() { return toString(); }
 }

@@ -9,7 +9,6 @@ public abstract class NumericTag implements Tag {
     NumericTag(byte id, Number value) { this.id = id; this.value = value; }
 
     @Override public byte getId() { return id; }
-    @Override public Tag copy() { return this; }
     @Override public String getAsString() { return value.toString(); }
     public Number getAsNumber() { return value; }
     public long getAsLong() { return value.longValue(); }

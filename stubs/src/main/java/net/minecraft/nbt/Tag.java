@@ -16,6 +16,5 @@ public interface Tag {
     int TAG_ANY_NUMERIC = 99;
 
     byte getId();
-    Tag copy();
     String getAsString();
 }

@@ -8,7 +8,6 @@ public interface DataComponentMap {
     DataComponentMap EMPTY = builder().build();
 
     @Nullable <T> T get(DataComponentType<? extends T> type);
-    Set<DataComponentType<?>> keySet();
 
     default <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) { T v = get(type); return v != null ? v : defaultValue; }
     default boolean has(DataComponentType<?> type) { return get(type) != null; }
@@ -25,7 +24,6 @@ public interface DataComponentMap {
             Map<DataComponentType<?>, Object> copy = Map.copyOf(map);
             return new DataComponentMap() {
                 public <T> T get(DataComponentType<? extends T> type) { return (T) copy.get(type); }
-                public Set<DataComponentType<?>> keySet() { return copy.keySet(); }
                 public String toString() { return copy.toString(); }
             };
         }

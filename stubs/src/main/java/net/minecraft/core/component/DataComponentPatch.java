@@ -69,7 +69,5 @@ public final class DataComponentPatch {
         return DataResult.success(map.isEmpty() ? EMPTY : new DataComponentPatch(map));
     }
 
-    public boolean isEmpty() { return map.isEmpty(); }
-
     @Override public String toString() { return map.toString(); }
 }

@@ -40,12 +40,6 @@ public final class PatchedDataComponentMap implements DataComponentMap {
         return copy;
     }
 
-    @Override public Set<DataComponentType<?>> keySet() {
-        Set<DataComponentType<?>> keys = new LinkedHashSet<>(prototype.keySet());
-        patch.forEach((type, value) -> { if (value.isPresent()) keys.add(type); else keys.remove(type); });
-        return keys;
-    }
-
     @Override public boolean equals(Object o) { return o instanceof PatchedDataComponentMap m && m.prototype.equals(prototype) && m.patch.equals(patch); }
     @Override public int hashCode() { return prototype.hashCode() * 31 + patch.hashCode(); }
     @Override public String toString() { return "{" + prototype + " patched with " + patch + "}"; }

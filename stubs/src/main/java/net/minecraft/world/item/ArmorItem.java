@@ -26,7 +26,5 @@ public class ArmorItem extends Item implements Equipable {
             this.slot = slot;
             this.durability = durability;
         }
-
-        public EquipmentSlot getSlot() { return slot; }
     }
 }

@@ -20,14 +20,6 @@ public class CreativeModeTab {
     }
 
     public static Builder builder() { return new Builder(); }
-    public Component getDisplayName() { return displayName; }
-    public ItemStack getIconItem() { return iconGenerator.get(); }
-
-    public List<ItemStack> getDisplayItems() {
-        List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(new ItemDisplayParameters(false, RegistryAccess.EMPTY), items::add);
-        return items;
-    }
 
     public record ItemDisplayParameters(boolean hasPermissions, HolderLookup.Provider holders) { }
 

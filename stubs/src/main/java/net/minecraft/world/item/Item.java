@@ -29,7 +29,6 @@ public class Item implements ItemLike {
     public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
     @Override public Item asItem() { return this; }
     public DataComponentMap components() { return components; }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
     protected String getOrCreateDescriptionId() { return BuiltInRegistries.ITEM.getKey(this).toLanguageKey("item"); }
     public String getDescriptionId() { return getOrCreateDescriptionId(); }
     public Component getDescription() { return Component.translatable(getDescriptionId()); }
@@ -47,8 +46,6 @@ public class Item implements ItemLike {
         TooltipContext EMPTY = () -> null;
 
         @Nullable HolderLookup.Provider registries();
-
-        static TooltipContext of(@Nullable Level level) { return level == null ? EMPTY : () -> level.registryAccess(); }
     }
 
     public static class Properties {

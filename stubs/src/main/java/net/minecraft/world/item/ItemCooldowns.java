@@ -23,7 +23,6 @@ public class ItemCooldowns {
     }
 
     public void addCooldown(Item item, int ticks) { cooldowns.put(item, new CooldownInstance(tickCount, tickCount + ticks)); }
-    public void removeCooldown(Item item) { cooldowns.remove(item); }
 
     record CooldownInstance(int startTime, int endTime) { }
 }

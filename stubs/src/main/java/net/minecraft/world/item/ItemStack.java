@@ -97,7 +97,6 @@ public final class ItemStack implements DataComponentHolder {
     public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
     public int getDamageValue() { return Math.max(0, Math.min(getMaxDamage(), getOrDefault(DataComponents.DAMAGE, 0))); }
     public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, Math.min(getMaxDamage(), damage))); }
-    public boolean isFoil() { return getItem().isFoil(this); }
     public Component getHoverName() { return getItem().getName(this); }
     public float getDestroySpeed(BlockState state) { return getItem().getDestroySpeed(this, state); }
     public boolean isCorrectToolForDrops(BlockState state) { return getItem().isCorrectToolForDrops(this, state); }
@@ -134,11 +133,6 @@ public final class ItemStack implements DataComponentHolder {
     public Tag save(HolderLookup.Provider registries) {
         if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
         return CODEC.encodeStart(registries.createSerializationContext(NbtOps.INSTANCE), this).getOrThrow();
-    }
-
-    public Tag save(HolderLookup.Provider registries, Tag prefix) {
-        Tag saved = save(registries);
-        return prefix instanceof CompoundTag into && saved instanceof CompoundTag entries ? into.merge(entries) : saved;
     }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
