@@ -80,7 +80,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     public final void discard() { remove(RemovalReason.DISCARDED); }
     public void setRemoved(RemovalReason reason) { if (removalReason == null) removalReason = reason; }
     public final boolean isRemoved() { return removalReason != null; }
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public boolean isAlive() { return !isRemoved(); }
     public double getX() { return position.x; }
     public double getY() { return position.y; }
@@ -145,7 +144,6 @@ public abstract class Entity extends AttachmentHolder implements SyncedDataHolde
     @Nullable public Component getCustomName() { return customName; }
     public void setCustomName(@Nullable Component name) { customName = name; }
     public boolean hasCustomName() { return customName != null; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public void setCustomNameVisible(boolean visible) { customNameVisible = visible; }
     public Component getName() { return customName != null ? customName : getTypeName(); }
     protected Component getTypeName() { return type.getDescription(); }

@@ -3,17 +3,8 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 import javax.annotation.Nullable;
-import net.minecraft.world.level.Level;
 
 public interface OwnableEntity {
     @Nullable
     UUID getOwnerUUID();
-
-    Level level();
-
-    @Nullable
-    default LivingEntity getOwner() {
-        UUID owner = getOwnerUUID();
-        return owner == null ? null : level().getPlayerByUUID(owner);
-    }
 }

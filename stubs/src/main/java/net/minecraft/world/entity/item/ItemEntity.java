@@ -48,11 +48,8 @@ public class ItemEntity extends Entity {
     @Override public boolean isAttackable() { return false; }
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack stack) { item = stack; }
-    public int getAge() { return age; }
     public void setPickUpDelay(int ticks) { pickupDelay = ticks; }
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-    public void setNoPickUpDelay() { pickupDelay = 0; }
-    public void setNeverPickUp() { pickupDelay = INFINITE_PICKUP_DELAY; }
     public boolean hasPickUpDelay() { return pickupDelay > 0; }
 
     @Override

@@ -9,11 +9,6 @@ public class GoalSelector {
 
     public void addGoal(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
 
-    public void removeGoal(Goal goal) {
-        availableGoals.stream().filter(wrapped -> wrapped.getGoal() == goal).forEach(WrappedGoal::stop);
-        availableGoals.removeIf(wrapped -> wrapped.getGoal() == goal);
-    }
-
     public void tick() {
         for (WrappedGoal wrapped : availableGoals) {
             if (wrapped.isRunning() && !wrapped.canContinueToUse()) wrapped.stop();
@@ -44,6 +39,4 @@ public class GoalSelector {
             if (wrapped.isRunning() && (tickAllRunning || wrapped.requiresUpdateEveryTick())) wrapped.tick();
         }
     }
-
-    public Set<WrappedGoal> getAvailableGoals() { return availableGoals; }
 }

@@ -48,9 +48,4 @@ public abstract class TargetGoal extends Goal {
     protected boolean canAttack(@Nullable LivingEntity target, TargetingConditions conditions) {
         return target != null && conditions.test(mob, target);
     }
-
-    public TargetGoal setUnseenMemoryTicks(int ticks) {
-        unseenMemoryTicks = ticks;
-        return this;
-    }
 }
