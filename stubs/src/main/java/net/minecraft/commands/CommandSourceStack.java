@@ -32,11 +32,6 @@ public class CommandSourceStack {
     }
 
     @Nullable
-    public Entity getEntity() {
-        return entity;
-    }
-
-    @Nullable
     public ServerPlayer getPlayer() {
         return entity instanceof ServerPlayer player ? player : null;
     }
@@ -48,14 +43,6 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public ServerLevel getLevel() {
-        return level;
-    }
-
-    public Vec3 getPosition() {
-        return position;
     }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {

@@ -43,19 +43,6 @@ public class MinecraftServer {
         pendingWork.add(task);
     }
 
-    public CompletableFuture<Void> submit(Runnable task) {
-        CompletableFuture<Void> future = new CompletableFuture<>();
-        execute(() -> {
-            try {
-                task.run();
-                future.complete(null);
-            } catch (RuntimeException e) {
-                future.completeExceptionally(e);
-            }
-        });
-        return future;
-    }
-
     @Nullable
     public ServerLevel getLevel(ResourceKey<Level> key) {
         return levels.get(key);
@@ -69,10 +56,6 @@ public class MinecraftServer {
         return levels.values();
     }
 
-    public Set<ResourceKey<Level>> levelKeys() {
-        return levels.keySet();
-    }
-
     public PlayerList getPlayerList() {
         return playerList;
     }
@@ -83,9 +66,5 @@ public class MinecraftServer {
 
     public GameProfileCache getProfileCache() {
         return profileCache;
-    }
-
-    public int getTickCount() {
-        return tickCount;
     }
 }

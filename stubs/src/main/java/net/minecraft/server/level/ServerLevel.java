@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import java.util.*;
 import java.util.function.*;
-import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -26,11 +25,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public MinecraftServer getServer() {
         return server;
-    }
-
-    @Override
-    public ServerLevel getLevel() {
-        return this;
     }
 
     public void tick(BooleanSupplier hasTimeLeft) {
@@ -61,14 +55,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @SuppressWarnings("unchecked")
     public List<ServerPlayer> players() {
         return (List<ServerPlayer>) super.players();
-    }
-
-    @Nullable
-    public Entity getEntity(UUID uuid) {
-        for (Entity entity : entities) {
-            if (entity.getUUID().equals(uuid) && isPresent(entity)) return entity;
-        }
-        return null;
     }
 
     public <T extends Entity> List<? extends T> getEntities(EntityTypeTest<Entity, T> test, Predicate<? super T> predicate) {

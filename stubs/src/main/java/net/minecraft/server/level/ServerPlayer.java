@@ -66,10 +66,6 @@ public class ServerPlayer extends Player {
         return gameMode != null && gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
     }
 
-    public int getPermissionLevel() {
-        return permissionLevel;
-    }
-
     public void setPermissionLevel(int permissionLevel) {
         this.permissionLevel = permissionLevel;
     }
@@ -92,11 +88,6 @@ public class ServerPlayer extends Player {
 
     public List<Component> getReceivedMessages() {
         return receivedMessages;
-    }
-
-    @Override
-    public OptionalInt openMenu(@Nullable MenuProvider provider) {
-        return openMenu(provider, (Consumer<RegistryFriendlyByteBuf>) null);
     }
 
     @Override

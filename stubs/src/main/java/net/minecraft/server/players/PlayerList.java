@@ -59,10 +59,6 @@ public class PlayerList {
         return fresh;
     }
 
-    public List<ServerPlayer> getPlayers() {
-        return players;
-    }
-
     @Nullable
     public ServerPlayer getPlayer(UUID id) {
         for (ServerPlayer player : players) {

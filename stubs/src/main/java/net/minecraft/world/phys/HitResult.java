@@ -6,7 +6,6 @@ public abstract class HitResult {
 
     protected HitResult(Vec3 location) { this.location = location; }
 
-    public Vec3 getLocation() { return location; }
     public abstract Type getType();
 
     public enum Type { MISS, BLOCK, ENTITY }

@@ -16,8 +16,6 @@ public class StateDefinition<O, S> {
         this.properties = List.copyOf(properties);
     }
 
-    public List<Property<?>> getProperties() { return properties; }
-
     public BlockState any() {
         Map<Property<?>, Comparable<?>> values = new HashMap<>();
         for (Property<?> property : properties) values.put(property, property.getPossibleValues().iterator().next());
