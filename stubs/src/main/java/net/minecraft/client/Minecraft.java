@@ -111,8 +111,4 @@ public class Minecraft {
     public EntityRenderDispatcher getEntityRenderDispatcher() {
         return entityRenderDispatcher;
     }
-
-    public EntityModelSet getEntityModels() {
-        return entityModels;
-    }
 }

@@ -28,10 +28,6 @@ public class GuiGraphics {
         return textures;
     }
 
-    public List<ItemStack> drawnItems() {
-        return items;
-    }
-
     public PoseStack pose() {
         return pose;
     }

@@ -15,10 +15,6 @@ public class DefaultPlayerSkin {
         return new PlayerSkin(ResourceLocation.withDefaultNamespace(path), null, null, null, model, true);
     }
 
-    public static ResourceLocation getDefaultTexture() {
-        return WIDE.texture();
-    }
-
     public static PlayerSkin get(UUID id) {
         return (id.hashCode() & 1) == 1 ? SLIM : WIDE;
     }

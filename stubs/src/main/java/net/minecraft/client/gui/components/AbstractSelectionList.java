@@ -64,10 +64,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return getX() + width / 2 + 124;
     }
 
-    public double getScrollAmount() {
-        return scrollAmount;
-    }
-
     public int getMaxScroll() {
         return Math.max(0, children.size() * itemHeight - (height - 4));
     }

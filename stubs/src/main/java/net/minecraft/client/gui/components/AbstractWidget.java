@@ -70,10 +70,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return focused;
     }
 
-    public boolean isActive() {
-        return visible && active;
-    }
-
     public int getX() {
         return x;
     }
@@ -86,32 +82,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.x = x;
     }
 
-    public void setY(int y) {
-        this.y = y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setMessage(Component message) {
-        this.message = message;
-    }
-
     public Component getMessage() {
         return message;
     }
 
     public void setTooltip(@Nullable Tooltip tooltip) {
         this.tooltip = tooltip;
-    }
-
-    @Nullable
-    public Tooltip getTooltip() {
-        return tooltip;
     }
 }
