@@ -26,7 +26,6 @@ public final class ResourceKey<T> {
     public static <T> StreamCodec<ByteBuf, ResourceKey<T>> streamCodec(ResourceKey<? extends Registry<T>> registry) { return ResourceLocation.STREAM_CODEC.map(id -> create(registry, id), ResourceKey::location); }
 
     public ResourceLocation location() { return location; }
-    public ResourceLocation registry() { return registryName; }
     public boolean isFor(ResourceKey<? extends Registry<?>> registry) { return registryName.equals(registry.location()); }
 
     @Override public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }

@@ -33,7 +33,6 @@ public final class ResourceLocation {
         try { return parse(id); } catch (IllegalArgumentException e) { return null; }
     }
 
-    public String getNamespace() { return namespace; }
     public String getPath() { return path; }
     public String toLanguageKey(String prefix) { return prefix + "." + namespace + "." + path.replace('/', '.'); }
 

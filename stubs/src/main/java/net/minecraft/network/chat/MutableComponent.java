@@ -40,7 +40,6 @@ public class MutableComponent implements Component {
     }
 
     public List<Component> getSiblings() { return siblings; }
-    public MutableComponent append(String text) { return append(Component.literal(text)); }
     public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent withStyle(ChatFormatting... formats) { this.formats.addAll(Arrays.asList(formats)); return this; }
     public MutableComponent withStyle(ChatFormatting format) { return withStyle(new ChatFormatting[] {format}); }

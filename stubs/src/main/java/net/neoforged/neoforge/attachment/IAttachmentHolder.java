@@ -5,8 +5,6 @@ import java.util.function.Supplier;
 import javax.annotation.Nullable;
 
 public interface IAttachmentHolder {
-    boolean hasData(AttachmentType<?> type);
-
     <T> T getData(AttachmentType<T> type);
 
     default <T> T getData(Supplier<AttachmentType<T>> type) {

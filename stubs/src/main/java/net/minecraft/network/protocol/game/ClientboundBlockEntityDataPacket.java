@@ -12,6 +12,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
     private ClientboundBlockEntityDataPacket(CompoundTag tag) { this.tag = tag; }
 
     public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) { return new ClientboundBlockEntityDataPacket(blockEntity.getUpdateTag(RegistryAccess.EMPTY)); }
-
-    public CompoundTag getTag() { return tag; }
 }

@@ -40,6 +40,5 @@ public abstract class PlayerEvent extends Event {
         }
 
         public ResourceKey<Level> getFrom() { return fromDim; }
-        public ResourceKey<Level> getTo() { return toDim; }
     }
 }
