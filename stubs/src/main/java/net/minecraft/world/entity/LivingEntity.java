@@ -246,7 +246,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean isBlocking() { return isUsingItem() && useItem.getItem() instanceof ShieldItem && useItemTicks >= 5; }
-    public float getYHeadRot() { return yHeadRot; }
     public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
 
     @Override

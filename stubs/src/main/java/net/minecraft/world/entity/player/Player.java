@@ -55,8 +55,7 @@ public abstract class Player extends LivingEntity {
     @Override public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 
     public void displayClientMessage(Component message, boolean actionBar) { }
-    public OptionalInt openMenu(@Nullable MenuProvider menu) { return OptionalInt.empty(); }
-    public OptionalInt openMenu(MenuProvider menu, Consumer<RegistryFriendlyByteBuf> extraDataWriter) { return openMenu(menu); }
+    public OptionalInt openMenu(MenuProvider menu, Consumer<RegistryFriendlyByteBuf> extraDataWriter) { return OptionalInt.empty(); }
     public void closeContainer() { containerMenu = inventoryMenu; }
 
     @Override
