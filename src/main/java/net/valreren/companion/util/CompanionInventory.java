@@ -210,8 +210,8 @@ public final class CompanionInventory {
 
     /**
      * Moves the best-scoring tool matching {@code best} into the main hand, putting
-     * whatever was held into storage, or into the offhand if the tool came from there. Returns false if no stored tool scores higher
-     * than the one in hand.
+     * whatever was held into storage, or into the offhand if the tool came from there.
+     * Returns false if no stored tool scores higher than the one in hand.
      */
     public static boolean equipBest(CompanionEntity companion, Predicate<ItemStack> best, ToDoubleFunction<ItemStack> score) {
         ItemStack inHand = companion.getMainHandItem();
