@@ -7,7 +7,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockItem extends Item {
     private final Block block;
@@ -23,8 +22,7 @@ public class BlockItem extends Item {
         Level level = context.getLevel();
         BlockPos pos = context.getClickedPos();
         if (!level.getBlockState(pos).canBeReplaced()) pos = pos.relative(context.getClickedFace());
-        BlockState there = level.getBlockState(pos);
-        if (!there.isAir() && !there.canBeReplaced()) return InteractionResult.FAIL;
+        if (!level.getBlockState(pos).canBeReplaced()) return InteractionResult.FAIL;
         level.setBlock(pos, block.defaultBlockState(), 11);
         Player player = context.getPlayer();
         if (player == null || !player.hasInfiniteMaterials()) context.getItemInHand().shrink(1);
