@@ -164,6 +164,11 @@ class OrdersTest extends GameHarness {
         assertTrue(((ChestBlockEntity) level.getBlockEntity(new BlockPos(-8, 1, -8))).isEmpty());
         assertEquals(6, CompanionInventory.count(c, CompanionInventory::isKit));
         assertTrue(said("order_done") && !c.isWorking());
+        for (int i = 2; i < chest.getContainerSize(); i++) chest.setItem(i, new ItemStack(Items.OAK_PLANKS, 64));
+        give(new ItemStack(Items.POPPY), new ItemStack(Items.DIRT, 10));
+        command("/companion order deposit_items");
+        tick(100);
+        assertTrue(chest.getItem(0).getCount() == 30 && carried(Items.POPPY) == 1 && carried(Items.DIRT) == 0);
     }
 
     @Test

@@ -63,6 +63,7 @@ public class DepositItemsGoal extends TaskGoal {
         Container container = containerAt(chest);
         if (container == null) {
             giveUpOn(chest);
+            closeChest();
             chest = null;
             return;
         }
@@ -99,7 +100,7 @@ public class DepositItemsGoal extends TaskGoal {
             int before = stack.getCount();
             ItemStack leftover = insert(container, stack.copy());
             if (leftover.getCount() == before) {
-                return false; // Chest accepted nothing.
+                continue; // Chest accepted none of this stack; a later one may still merge.
             }
 
             storage.setItem(slot, leftover);

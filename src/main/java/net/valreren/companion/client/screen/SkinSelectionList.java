@@ -103,6 +103,15 @@ public class SkinSelectionList extends ObjectSelectionList<SkinSelectionList.Row
     private void selectRow(final Row row) {
         setSelected(row);
         centerScrollOn(row);
+    }
+
+    /** Keyboard focus selects through here as well: header rows are passed over and every chosen skin is reported. */
+    @Override
+    public void setSelected(@Nullable final Row row) {
+        if (row instanceof HeaderRow) {
+            return;
+        }
+        super.setSelected(row);
         if (row instanceof SkinRow skinRow) {
             this.onSelected.accept(skinRow.skin);
         }
@@ -181,7 +190,6 @@ public class SkinSelectionList extends ObjectSelectionList<SkinSelectionList.Row
         @Override
         public boolean mouseClicked(final double mouseX, final double mouseY, final int button) {
             SkinSelectionList.this.setSelected(this);
-            SkinSelectionList.this.onSelected.accept(this.skin);
             return true;
         }
 
