@@ -10,6 +10,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -43,7 +44,6 @@ import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.PathType;
@@ -102,7 +102,7 @@ public class CompanionEntity extends PathfinderMob implements OwnableEntity, Men
     private final CompanionEquipmentContainer equipment = new CompanionEquipmentContainer(this);
 
     /** Persistent identity of this companion. */
-    private java.util.UUID companionId = java.util.UUID.randomUUID();
+    private UUID companionId = UUID.randomUUID();
     @Nullable
     private BlockPos stayPosition;
     private int teleportCooldown;
@@ -184,11 +184,11 @@ public class CompanionEntity extends PathfinderMob implements OwnableEntity, Men
 
     // --- identity & ownership -------------------------------------------
 
-    public java.util.UUID getCompanionId() {
+    public UUID getCompanionId() {
         return companionId;
     }
 
-    public void setCompanionId(java.util.UUID id) {
+    public void setCompanionId(UUID id) {
         this.companionId = id;
     }
 
@@ -442,9 +442,9 @@ public class CompanionEntity extends PathfinderMob implements OwnableEntity, Men
             return false;
         }
         heal(food.amount());
-        playSound(net.minecraft.sounds.SoundEvents.GENERIC_EAT, 1.0f, 1.0f + (getRandom().nextFloat() - 0.5f) * 0.2f);
+        playSound(SoundEvents.GENERIC_EAT, 1.0f, 1.0f + (getRandom().nextFloat() - 0.5f) * 0.2f);
         if (level() instanceof ServerLevel server) {
-            server.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+            server.sendParticles(ParticleTypes.HAPPY_VILLAGER,
                     getX(), getY() + getBbHeight() * 0.7, getZ(), 6, 0.3, 0.3, 0.3, 0.02);
         }
         return true;
@@ -519,7 +519,7 @@ public class CompanionEntity extends PathfinderMob implements OwnableEntity, Men
         ItemStack held = player.getItemInHand(hand);
 
         // Feeding takes priority and works regardless of sneaking.
-        java.util.Optional<ItemAmounts.ItemAmount> food = ItemAmounts.healingFor(held.getItem());
+        Optional<ItemAmounts.ItemAmount> food = ItemAmounts.healingFor(held.getItem());
         if (food.isPresent()) {
             if (!feed(food.get())) {
                 // Already healthy: consume the click without using the food.
@@ -634,7 +634,7 @@ public class CompanionEntity extends PathfinderMob implements OwnableEntity, Men
         }
         storage.clearContent();
 
-        spawnAtLocation(CompanionRemainsItem.of(remains, (Item) ModItems.COMPANION_REMAINS.get()));
+        spawnAtLocation(CompanionRemainsItem.of(remains, ModItems.COMPANION_REMAINS.get()));
 
         Player owner = getOwnerInLevel();
         if (owner != null) {
@@ -701,20 +701,20 @@ public class CompanionEntity extends PathfinderMob implements OwnableEntity, Men
             this.companionId = tag.getUUID("CompanionId");
         }
         setOwnerUUID(tag.hasUUID("Owner") ? tag.getUUID("Owner") : null);
-        if (tag.contains("Skin", 8)) {
+        if (tag.contains("Skin", Tag.TAG_STRING)) {
             setSkin(CompanionSkin.parseOrDefault(tag.getString("Skin")));
         }
         entityData.set(DATA_BEHAVIOR, BehaviorMode.byId(tag.getByte("BehaviorMode")).toByte());
-        this.stayPosition = tag.contains("StayPosition", 4)
+        this.stayPosition = tag.contains("StayPosition", Tag.TAG_LONG)
                 ? BlockPos.of(tag.getLong("StayPosition"))
                 : null;
         entityData.set(DATA_TASK, CompanionTask.byId(tag.getByte("Task")).toByte());
-        this.taskAnchor = tag.contains("TaskAnchor", 4)
+        this.taskAnchor = tag.contains("TaskAnchor", Tag.TAG_LONG)
                 ? BlockPos.of(tag.getLong("TaskAnchor"))
                 : null;
         this.taskProgress = tag.getInt("TaskProgress");
         this.teleportCooldown = tag.getInt("TeleportCooldown");
-        storage.fromTag(tag.getList("Storage", 10), registryAccess());
+        storage.fromTag(tag.getList("Storage", Tag.TAG_COMPOUND), registryAccess());
         applyConfiguredAttributes();
     }
 
@@ -722,8 +722,8 @@ public class CompanionEntity extends PathfinderMob implements OwnableEntity, Men
      * Snapshots the whole kit — equipped slots then the 21 storage slots, in a fixed order.
      * Mirrors {@link #restoreAllItems} ordering exactly.
      */
-    public java.util.List<ItemStack> collectAllItems() {
-        java.util.List<ItemStack> items = new java.util.ArrayList<>(CompanionEquipmentContainer.SIZE + STORAGE_SIZE);
+    public List<ItemStack> collectAllItems() {
+        List<ItemStack> items = new ArrayList<>(CompanionEquipmentContainer.SIZE + STORAGE_SIZE);
         for (EquipmentSlot slot : CompanionEquipmentContainer.SLOT_ORDER) {
             items.add(getItemBySlot(slot).copy());
         }
@@ -734,7 +734,7 @@ public class CompanionEntity extends PathfinderMob implements OwnableEntity, Men
     }
 
     /** Re-equips a snapshot taken by {@link #collectAllItems()}, in the same order. */
-    public void restoreAllItems(java.util.List<ItemStack> items) {
+    public void restoreAllItems(List<ItemStack> items) {
         int i = 0;
         for (EquipmentSlot slot : CompanionEquipmentContainer.SLOT_ORDER) {
             setItemSlot(slot, itemAt(items, i++));
@@ -744,7 +744,7 @@ public class CompanionEntity extends PathfinderMob implements OwnableEntity, Men
         }
     }
 
-    private static ItemStack itemAt(java.util.List<ItemStack> items, int index) {
+    private static ItemStack itemAt(List<ItemStack> items, int index) {
         return index < items.size() ? items.get(index).copy() : ItemStack.EMPTY;
     }
 
