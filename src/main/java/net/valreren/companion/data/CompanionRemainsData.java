@@ -31,7 +31,7 @@ public record CompanionRemainsData(
 
     /** Total number of item slots a companion can hold (equipment + inventory rows). */
     public static final int TOTAL_SLOTS =
-            CompanionEquipmentContainer.SIZE + 21;
+            CompanionEquipmentContainer.SIZE + CompanionEntity.STORAGE_SIZE;
 
     public static final Codec<CompanionRemainsData> CODEC = RecordCodecBuilder.create(instance ->
             instance.group(

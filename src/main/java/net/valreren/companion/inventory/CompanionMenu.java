@@ -51,7 +51,7 @@ public class CompanionMenu extends AbstractContainerMenu {
     public static final int BUTTON_ORDER_BASE = 10;
 
     private static final int EQUIPMENT_SLOTS = CompanionEquipmentContainer.SIZE;
-    private static final int STORAGE_SLOTS = 21;
+    private static final int STORAGE_SLOTS = CompanionEntity.STORAGE_SIZE;
     private static final int COMPANION_SLOTS = EQUIPMENT_SLOTS + STORAGE_SLOTS;
 
     private static final int GRID_COLUMNS = 9;

@@ -3,6 +3,7 @@ package net.valreren.companion.util;
 import java.util.Optional;
 
 import net.minecraft.util.StringUtil;
+import net.valreren.companion.entity.CompanionEntity;
 
 /**
  * Name validation for companions.
@@ -21,7 +22,7 @@ public final class CompanionNames {
      */
     public static Optional<String> validate(String raw) {
         String trimmed = raw.trim();
-        if (trimmed.isEmpty() || trimmed.length() > 24) {
+        if (trimmed.isEmpty() || trimmed.length() > CompanionEntity.MAX_NAME_LENGTH) {
             return Optional.empty();
         }
         String filtered = StringUtil.filterText(trimmed);

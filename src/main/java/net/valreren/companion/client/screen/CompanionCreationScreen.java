@@ -86,7 +86,7 @@ public class CompanionCreationScreen extends Screen {
         // --- Name ---
         this.nameField = new EditBox(this.font, columnX, top + NAME_FIELD_Y, RIGHT_COLUMN_WIDTH, 20,
                 Component.translatable("screen.companion.create.name"));
-        this.nameField.setMaxLength(24);
+        this.nameField.setMaxLength(CompanionEntity.MAX_NAME_LENGTH);
         this.nameField.setResponder(value -> refreshState());
         addRenderableWidget(this.nameField);
         setInitialFocus(this.nameField);
@@ -94,7 +94,7 @@ public class CompanionCreationScreen extends Screen {
         // --- Look: search box, search button, results ---
         this.skinSearchField = new EditBox(this.font, columnX, top + SEARCH_ROW_Y, 136, 20,
                 Component.translatable("screen.companion.create.player_skin"));
-        this.skinSearchField.setMaxLength(16);
+        this.skinSearchField.setMaxLength(CompanionSkin.MAX_PLAYER_NAME_LENGTH);
         this.skinSearchField.setHint(Component.translatable("screen.companion.create.player_skin"));
         this.skinSearchField.setResponder(value -> refreshState());
         addRenderableWidget(this.skinSearchField);

@@ -75,8 +75,8 @@ public class CompanionScreen extends AbstractContainerScreen<CompanionMenu> {
 
     public CompanionScreen(CompanionMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
-        this.imageWidth = 176;
-        this.imageHeight = 210;
+        this.imageWidth = PANEL_WIDTH;
+        this.imageHeight = PANEL_HEIGHT;
         this.inventoryLabelY = this.imageHeight - 94;
     }
 
@@ -86,8 +86,8 @@ public class CompanionScreen extends AbstractContainerScreen<CompanionMenu> {
         this.mainButtons.clear();
         this.orderButtons.clear();
 
-        this.followButton = addMainButton(Component.translatable(BehaviorMode.FOLLOW.translationKey()), 8, () -> sendButton(0));
-        this.stayButton = addMainButton(Component.translatable(BehaviorMode.STAY.translationKey()), 62, () -> sendButton(1));
+        this.followButton = addMainButton(Component.translatable(BehaviorMode.FOLLOW.translationKey()), 8, () -> sendButton(CompanionMenu.BUTTON_FOLLOW));
+        this.stayButton = addMainButton(Component.translatable(BehaviorMode.STAY.translationKey()), 62, () -> sendButton(CompanionMenu.BUTTON_STAY));
         this.ordersButton = addMainButton(Component.translatable("gui.companion.orders"), 116, () -> setOrdersOpen(true));
 
         addOrderButtons();
@@ -111,7 +111,7 @@ public class CompanionScreen extends AbstractContainerScreen<CompanionMenu> {
             int column = position % ORDER_COLUMNS;
             int row = position / ORDER_COLUMNS;
             // Order button ids start at 10, offset by the task's ordinal.
-            Button button = Button.builder(label, pressed -> sendButton(10 + task.ordinal()))
+            Button button = Button.builder(label, pressed -> sendButton(CompanionMenu.BUTTON_ORDER_BASE + task.ordinal()))
                     .tooltip(Tooltip.create(description))
                     .bounds(this.leftPos + PANEL_LEFT + 1 + column * ORDER_COLUMN_SPACING, this.topPos + ORDER_TOP + row * ORDER_SPACING, ORDER_WIDTH, BUTTON_HEIGHT)
                     .build();
@@ -131,7 +131,7 @@ public class CompanionScreen extends AbstractContainerScreen<CompanionMenu> {
 
     private void setOrdersOpen(boolean open) {
         this.ordersOpen = open;
-        ((CompanionMenu) this.menu).setSlotsVisible(!open);
+        this.menu.setSlotsVisible(!open);
         for (Button button : this.mainButtons) {
             button.visible = !open;
         }
