@@ -33,7 +33,7 @@ public class CompanionStrollGoal extends WaterAvoidingRandomStrollGoal {
             double limit = radius * BIAS_THRESHOLD;
             if (companion.distanceToSqr(Vec3.atCenterOf(anchor)) > limit * limit) {
                 Vec3 biased = DefaultRandomPos.getPosTowards(companion, 10, 7,
-                        Vec3.atBottomCenterOf(anchor), (double) ((float) Math.PI / 2F));
+                        Vec3.atBottomCenterOf(anchor), (float) Math.PI / 2F);
                 if (biased != null) {
                     return biased;
                 }

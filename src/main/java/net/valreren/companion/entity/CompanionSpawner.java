@@ -65,7 +65,7 @@ public final class CompanionSpawner {
 
     private static Optional<CompanionEntity> spawn(ServerLevel level,
             BlockPos near,
-            Player facingPerson,
+            Player anchor,
             Consumer<CompanionEntity> setup) {
 
         CompanionEntity companion = ModEntities.COMPANION.get().create(level);
@@ -74,9 +74,9 @@ public final class CompanionSpawner {
             return Optional.empty();
         }
 
-        Vec3 pos = findSpawnPosition(level, near, facingPerson, companion.getBoundingBox());
+        Vec3 pos = findSpawnPosition(level, near, anchor, companion.getBoundingBox());
 
-        companion.moveTo(pos.x, pos.y, pos.z, facingPerson.getYRot(), 0.0f);
+        companion.moveTo(pos.x, pos.y, pos.z, anchor.getYRot(), 0.0f);
         setup.accept(companion);
         companion.applyConfiguredAttributes();
         companion.setHealth(companion.getMaxHealth());
@@ -91,7 +91,7 @@ public final class CompanionSpawner {
         }
 
         CompanionMod.LOGGER.info("[Companion] Spawned companion {} for player {}",
-                companion.getCompanionId(), facingPerson.getGameProfile().getName());
+                companion.getCompanionId(), anchor.getGameProfile().getName());
         return Optional.of(companion);
     }
 

@@ -52,11 +52,11 @@ public class CompanionCompassItem extends Item {
         if ((level.getGameTime() + slot) % UPDATE_INTERVAL != 0L) {
             return;
         }
-        Optional<CompanionEntity> companion = CompanionLookup.of(player);
-        if (companion.isPresent()) {
-            CompanionEntity entry = companion.get();
+        Optional<CompanionEntity> found = CompanionLookup.of(player);
+        if (found.isPresent()) {
+            CompanionEntity companion = found.get();
             stack.set(ModDataComponents.COMPANION_TRACKER.get(),
-                    GlobalPos.of(entry.level().dimension(), entry.blockPosition()));
+                    GlobalPos.of(companion.level().dimension(), companion.blockPosition()));
         } else {
             stack.remove(ModDataComponents.COMPANION_TRACKER.get());
         }

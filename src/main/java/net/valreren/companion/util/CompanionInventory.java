@@ -209,19 +209,19 @@ public final class CompanionInventory {
     }
 
     /**
-     * Moves the best-scoring tool matching {@code best} into the main hand, putting
+     * Moves the best-scoring tool matching {@code matches} into the main hand, putting
      * whatever was held into storage, or into the offhand if the tool came from there.
      * Returns false if no stored tool scores higher than the one in hand.
      */
-    public static boolean equipBest(CompanionEntity companion, Predicate<ItemStack> best, ToDoubleFunction<ItemStack> score) {
+    public static boolean equipBest(CompanionEntity companion, Predicate<ItemStack> matches, ToDoubleFunction<ItemStack> score) {
         ItemStack inHand = companion.getMainHandItem();
-        double bestScore = best.test(inHand) ? score.applyAsDouble(inHand) : Double.NEGATIVE_INFINITY;
+        double bestScore = matches.test(inHand) ? score.applyAsDouble(inHand) : Double.NEGATIVE_INFINITY;
         int bestSlot = -2;
 
         SimpleContainer storage = companion.getStorage();
         for (int i = -1; i < storage.getContainerSize(); i++) {
             ItemStack candidate = i < 0 ? companion.getOffhandItem() : storage.getItem(i);
-            if (!candidate.isEmpty() && best.test(candidate)) {
+            if (!candidate.isEmpty() && matches.test(candidate)) {
                 double candidateScore = score.applyAsDouble(candidate);
                 if (candidateScore > bestScore) {
                     bestScore = candidateScore;
