@@ -50,6 +50,13 @@ public class DepositItemsGoal extends TaskGoal {
         super.stop();
     }
 
+    /** A chest given up on, gone or out of reach, is closed before it is forgotten. */
+    @Override
+    protected void giveUpOn(BlockPos pos) {
+        closeChest();
+        super.giveUpOn(pos);
+    }
+
     @Override
     public void tick() {
         if (chest == null) {
@@ -63,7 +70,6 @@ public class DepositItemsGoal extends TaskGoal {
         Container container = containerAt(chest);
         if (container == null) {
             giveUpOn(chest);
-            closeChest();
             chest = null;
             return;
         }
